@@ -1,0 +1,99 @@
+package com.melvolin.chsc.appwebservices;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class RestClient
+{
+	private final static String baseUrl = "http://203.0.113.8/CHSC_WS/";
+	public String doPostUrl(String url) {
+		String response = "";
+		try {
+
+			HttpURLConnection con = (HttpURLConnection) new URL(baseUrl+url).openConnection();
+			con.setDoOutput(true);
+			con.setRequestMethod("POST");
+			con.setRequestProperty("Content-Type", "application/json");
+			con.setConnectTimeout(Integer.MAX_VALUE);
+			con.getOutputStream().flush();
+			BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			String out="";
+			while ((out=br.readLine())!=null) {
+				response+=out;
+			}
+
+			con.disconnect();
+
+
+
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+	public String doGet(String url) {
+		String response = "";
+		try {
+
+			HttpURLConnection con2 = (HttpURLConnection) new URL(baseUrl + url).openConnection();
+			con2.setRequestMethod("GET");
+			con2.setConnectTimeout(Integer.MAX_VALUE);
+			con2.setRequestProperty("contentType", "application/json; charset=utf-8");
+			BufferedReader br = new BufferedReader(new InputStreamReader(con2.getInputStream()));
+			String out="";
+			while ((out=br.readLine())!=null) {
+				response+=out;
+			}
+
+			con2.disconnect();
+
+
+
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+	public String doPostUrl(String url,String params) {
+		String response = "";
+		try {
+
+			HttpURLConnection con = (HttpURLConnection) new URL(baseUrl+url).openConnection();
+			con.setDoOutput(true);
+			con.setRequestMethod("POST");
+			con.setRequestProperty("Content-Type", "application/json");
+			con.setConnectTimeout(Integer.MAX_VALUE);
+			OutputStream os= con.getOutputStream();
+
+			os.write(params.getBytes());
+
+			os.flush();
+			BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			String out="";
+			while ((out=br.readLine())!=null) {
+				response+=out;
+			}
+
+			con.disconnect();
+
+
+
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+}

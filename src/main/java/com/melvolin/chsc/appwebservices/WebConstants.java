@@ -1,0 +1,4 @@
+package com.melvolin.chsc.appwebservices;
+
+public class WebConstants {
+}
