@@ -10,7 +10,7 @@ import java.net.URL;
 
 public class RestClient
 {
-	private final static String baseUrl = "http://203.0.113.8/CHSC_WS/";
+	private final static String baseUrl = System.getProperty("chsc.base.url", "http://203.0.113.8/CHSC_WS/");
 	public String doPostUrl(String url) {
 		String response = "";
 		try {
