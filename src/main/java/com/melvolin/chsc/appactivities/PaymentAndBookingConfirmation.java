@@ -418,6 +418,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
         //Dynamic ArrayList
         deliveryAddressType = new ArrayList<>();
+        deliveryAddressType.add(getResources().getString(R.string.hint_text_spn_delivery_type));
         deliveryAddressType.add(getResources().getString(R.string.spn_delivery_type_surveyno));
         deliveryAddressType.add(getResources().getString(R.string.spn_delivery_type_address));
         deliveryAddressType.add(getResources().getString(R.string.spn_delivery_type_location));
@@ -1276,6 +1277,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
     private void bindAddedSurveyNoSpinner() {
         surveyDataMap.clear();
         bookingMachineSurveyNoList.clear();
+        bookingMachineSurveyNoList.add(getResources().getString(R.string.hint_text_survey_no));
 
         if (surveyNoList != null) {
             for (int i = 0; i < surveyNoList.size(); i++) {

@@ -1119,6 +1119,7 @@ public class Register extends AppCompatActivity {
 
     private void bindChscSpinner() {
         chscList.clear();
+        chscList.add(getResources().getString(R.string.hintSpinnerHiringCenter));
         chscRegisterMap.clear();
 
         if (chscRegisters != null && chscRegisters.size() > 0) {
@@ -1133,6 +1134,7 @@ public class Register extends AppCompatActivity {
 
     private void bindDistrictSpinner() {
         districtList.clear();
+        districtList.add(getResources().getString(R.string.hintDistrict));
         districtDataMap.clear();
 
         if (districtDataList != null && districtDataList.size() > 0) {
@@ -1147,6 +1149,7 @@ public class Register extends AppCompatActivity {
 
     private void bindTalukSpinner() {
         talukList.clear();
+        talukList.add(getResources().getString(R.string.hintTaluk));
         talukDataMap.clear();
 
         if (talukDataList != null && talukDataList.size() > 0) {
@@ -1162,6 +1165,7 @@ public class Register extends AppCompatActivity {
 
     private void bindHobliSpinner() {
         hobliList.clear();
+        hobliList.add(getResources().getString(R.string.hintHobli));
         hobliDataMap.clear();
 
         if (hobliDataList != null && hobliDataList.size() > 0) {
@@ -1177,6 +1181,7 @@ public class Register extends AppCompatActivity {
 
     private void bindVillageSpinner() {
         villageList.clear();
+        villageList.add(getResources().getString(R.string.hintVillage));
         villageDataMap.clear();
 
         if (villageDataList != null && villageDataList.size() > 0) {
@@ -1194,6 +1199,7 @@ public class Register extends AppCompatActivity {
 
     private void bindOwnerSpinner() {
         ownerList.clear();
+        ownerList.add(getResources().getString(R.string.hint_text_owner));
         ownerDataMap.clear();
 
         if (ownerDataList != null && ownerDataList.size() > 0) {
@@ -1208,6 +1214,7 @@ public class Register extends AppCompatActivity {
 
     private void bindAddressProofSpinner() {
         addressProofList.clear();
+        addressProofList.add(getResources().getString(R.string.hint_text_address_proof));
         addressProofDataMap.clear();
 
         if (addressProofDataList != null && addressProofDataList.size() > 0) {
@@ -1857,6 +1864,7 @@ public class Register extends AppCompatActivity {
             }
 
             surveyList.clear();
+            surveyList.add(getResources().getString(R.string.hint_text_survey_no));
             if (surveyNoList != null) {
                 surveyList.addAll(surveyNoList);
             } else {

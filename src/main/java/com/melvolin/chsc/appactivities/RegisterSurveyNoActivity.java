@@ -350,11 +350,12 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
 
 
     /**
-     * Names and the index map are rebuilt together from districtDataList, so name index i and map
-     * key i always refer to the same district. A null or empty list leaves both empty.
+     * Names and the index map are rebuilt together from districtDataList after the hint row, so name
+     * index i + 1 and map key i refer to the same district. A null or empty list leaves only the hint.
      */
     private void bindDistrictSpinner() {
         districtList.clear();
+        districtList.add(getResources().getString(R.string.hintDistrict));
         districtDataMap.clear();
         if (districtDataList != null && districtDataList.size() > 0) {
             for (int i = 0; i < districtDataList.size(); i++) {
@@ -369,6 +370,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
 
     private void bindTalukSpinner() {
         talukList.clear();
+        talukList.add(getResources().getString(R.string.hintTaluk));
         talukDataMap.clear();
         if (talukDataList != null && talukDataList.size() > 0) {
             for (int i = 0; i < talukDataList.size(); i++) {
@@ -382,6 +384,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
 
     private void bindHobliSpinner() {
         hobliList.clear();
+        hobliList.add(getResources().getString(R.string.hintHobli));
         hobliDataMap.clear();
         if (hobliDataList != null && hobliDataList.size() > 0) {
             for (int i = 0; i < hobliDataList.size(); i++) {
@@ -396,6 +399,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
 
     private void bindVillageSpinner() {
         villageList.clear();
+        villageList.add(getResources().getString(R.string.hintVillage));
         villageDataMap.clear();
         if (villageDataList != null && villageDataList.size() > 0) {
             for (int i = 0; i < villageDataList.size(); i++) {
@@ -413,6 +417,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
      */
     private void bindOwnerSpinner() {
         ownerList.clear();
+        ownerList.add(getResources().getString(R.string.hint_text_owner));
         ownerDataMap.clear();
         if (ownerDataList != null && ownerDataList.size() > 0) {
             for (int i = 0; i < ownerDataList.size(); i++) {
@@ -687,6 +692,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             }
 
             surveyList.clear();
+            surveyList.add(getResources().getString(R.string.hint_text_survey_no));
             if (surveyNoList != null) {
                 // surveyNoList is a HashSet, so duplicates collapse and the order of survey
                 // numbers in the spinner is not defined.
