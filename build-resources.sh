@@ -1,6 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied (classes onto the class path, res/ for aapt), then has aapt
 # build R for the app and each library package, and the resource APK that Robolectric reads.
+# The androidx AARs are there for Play services' classes alone: their res/ would clash with the
+# support library's, so aapt does not see it.
 # Usage: build-resources.sh <aar dir> <target dir>
 set -euo pipefail
 aars=$1 target=$2
@@ -16,7 +18,7 @@ for aar in "$aars"/*.aar; do
   [[ $name == *.monitor-* ]] && classes="$target/test-classes"
   [ -f "$work/classes.jar" ] && unzip -qo "$work/classes.jar" -d "$classes"
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$work/AndroidManifest.xml" | head -1)
-  if [ -d "$work/res" ] && [ -n "$(ls -A "$work/res")" ]; then
+  if [[ $name != androidx.* ]] && [ -d "$work/res" ] && [ -n "$(ls -A "$work/res")" ]; then
     res_args+=(-S "$work/res")
     packages+=("$package")
   fi
