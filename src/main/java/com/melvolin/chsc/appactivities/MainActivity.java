@@ -1220,6 +1220,7 @@ public class MainActivity extends AppCompatActivity
                     selectedFromHr=fromHour24Hr;
 
                     remainingHrsForBooking=bookingTime.getEndhr()-fromHour24Hr;
+                    remainingHrsForBookingFinal=remainingHrsForBooking;
 
                     if(fromDate!=null)
                     {

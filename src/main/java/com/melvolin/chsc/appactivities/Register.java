@@ -1021,7 +1021,7 @@ public class Register extends AppCompatActivity {
         spn_chsc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedTalukName = spn_chsc.getSelectedItem().toString();
+                selectedChscName = spn_chsc.getSelectedItem().toString();
 
                 if (Integer.valueOf(spn_chsc.getSelectedItemPosition()) != 0) {
                     selectedChscPosition = spn_chsc.getSelectedItemPosition();

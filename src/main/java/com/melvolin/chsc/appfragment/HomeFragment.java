@@ -522,7 +522,6 @@ public class HomeFragment extends Fragment {
             // and onPostExecute shows the retry dialog.
             if (result.contains("Table")) {
                 Parser parser = new Parser();
-                data1.clear();
                 data1 = parser.getMachinesForChC(result, masterChsc);
                 // allMachinary gets its own copy of the rows. Later category filters reassign
                 // data1, so they never shrink this list.
@@ -581,7 +580,6 @@ public class HomeFragment extends Fragment {
             System.out.println(result);
             if (result.contains("MachineDetails")) {
                 Parser parser = new Parser();
-                data1.clear();
                 data1 = parser.getMachinesForDistrict(result);
                 allMachinary.clear();
                 allMachinary.addAll(data1);

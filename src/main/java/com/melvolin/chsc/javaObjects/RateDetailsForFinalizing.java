@@ -41,7 +41,7 @@ public class RateDetailsForFinalizing implements Serializable{
     private Integer hc;
 
     private String deliveryAddress;
-    private Integer addressType;
+    private Integer addressType=0;
     private Integer vc;
 
     private Double currentLat;
