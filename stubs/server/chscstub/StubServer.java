@@ -39,6 +39,7 @@ public class StubServer {
     private static final String LAND = "ConSurveyNo,DistrictCode,TalukCode,HobliCode,VillageCode,SurveyNo,Surnoc,HissaNo,OwnerNo,LandCode,";
     private final JSONObject db;
     private final ServerSocket socket = new ServerSocket();
+    private final Thread thread = new Thread(this::serve);
 
     private StubServer(int port) throws Exception {
         db = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("chsc.stub.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8));
@@ -47,9 +48,8 @@ public class StubServer {
         }
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread t = new Thread(this::serve);
-        t.setDaemon(true);
-        t.start();
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static StubServer start(int port) throws Exception {
@@ -59,7 +59,8 @@ public class StubServer {
     public void stop() {
         try {
             socket.close();
-        } catch (IOException ignored) {
+            thread.join();
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 

@@ -1,5 +1,5 @@
 // A plain stand-in for the Google Play services class, for running under Robolectric here:
-// it keeps the markers added and the camera moved to, and draws no map.
+// it keeps the markers added (tests read them with getMarkers) and the camera moved to, and draws no map.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -13,6 +13,10 @@ public final class GoogleMap {
 
     public void addMarker(MarkerOptions options) {
         markers.add(options);
+    }
+
+    public List<MarkerOptions> getMarkers() {
+        return markers;
     }
 
     public void clear() {
