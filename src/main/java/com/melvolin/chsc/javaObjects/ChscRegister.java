@@ -1,40 +1,7 @@
 package com.melvolin.chsc.javaObjects;
 
-public class ChscRegister {
-    private Integer chscId;
-    private String chscName;
-    private Integer districtCode;
-    private Integer talukCode;
+import com.melvolin.chsc.apppojoclasses.MasterChsc;
 
-    public Integer getChscId() {
-        return chscId;
-    }
-
-    public void setChscId(Integer chscId) {
-        this.chscId = chscId;
-    }
-
-    public String getChscName() {
-        return chscName;
-    }
-
-    public void setChscName(String chscName) {
-        this.chscName = chscName;
-    }
-
-    public Integer getDistrictCode() {
-        return districtCode;
-    }
-
-    public void setDistrictCode(Integer districtCode) {
-        this.districtCode = districtCode;
-    }
-
-    public Integer getTalukCode() {
-        return talukCode;
-    }
-
-    public void setTalukCode(Integer talukCode) {
-        this.talukCode = talukCode;
-    }
+/** A centre as the register screen lists it: the id, name, district and taluk of a MasterChsc. */
+public class ChscRegister extends MasterChsc {
 }
