@@ -59,6 +59,11 @@ public class BookingTest extends AppTest {
         select(main, R.id.spn_DurationMin, 1);
         assertTrue(text(main, R.id.txt_NoOfunitsSelected).contains(" : 2:30 "));
         assertEquals(main.getString(R.string.txt_approximateAmount) + " : \u20B9 1500.0/-", text(main, R.id.txt_approximateAmount));
+        select(main, R.id.spn_FromHr, 5);
+        assertEquals(main.getString(R.string.txt_approximateAmount) + " : \u20B9 0/-", text(main, R.id.txt_approximateAmount));
+        ((EditText) main.findViewById(R.id.edt_text_DurationHr)).setText("2");
+        select(main, R.id.spn_DurationMin, 1);
+        assertEquals(main.getString(R.string.txt_approximateAmount) + " : \u20B9 1500.0/-", text(main, R.id.txt_approximateAmount));
         main.findViewById(R.id.proceed).performClick();
         assertEquals(PaymentAndBookingConfirmation.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

@@ -16,8 +16,10 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The calendar's day grid: blanks before day 1, the month's days, and booked, partly booked and selected marks. */
+/** The calendar's day grid: blanks before day 1, the month's days, booked, partly booked and selected marks, and no day before the given one. */
 public class CalendarTest extends AppTest {
 
     @Test
@@ -45,6 +47,12 @@ public class CalendarTest extends AppTest {
         assertEquals("1", day(grid, 0));
         assertEquals(R.drawable.calendarbookedcell, mark(grid, 2));
         assertEquals(R.drawable.customcalendarborder, mark(grid, 19));
+
+        calendar.findViewById(R.id.calendar_previous).performClick();
+        grid.performItemClick(null, 4 + 13, 0);
+        assertFalse(calendar.isFinishing());
+        grid.performItemClick(null, 4 + 14, 0);
+        assertEquals("2026-01-15", shadowOf(calendar).getResultIntent().getStringExtra("date"));
     }
 
     private static String day(GridView grid, int position) {

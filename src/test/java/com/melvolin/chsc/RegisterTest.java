@@ -63,6 +63,8 @@ public class RegisterTest extends AppTest {
         pick(reg, R.id.spn_village, 1);
         pick(reg, R.id.spn_chsc, 1);
         type(reg, R.id.edt_text_survey_no, "12");
+        reg.findViewById(R.id.btn_add_survey_no).performClick();
+        assertTrue(alertShows(reg.getString(R.string.message_select_all_details)));
         reg.findViewById(R.id.btn_get_survey_no_details).performClick();
         settle();
         Spinner survey = reg.findViewById(R.id.spn_survey_no);

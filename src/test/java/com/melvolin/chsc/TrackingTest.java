@@ -28,6 +28,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 11: the tracking list (cancel, cancel and re-assign) and the history, from HomeActivity's menu. */
@@ -42,6 +43,11 @@ public class TrackingTest extends AppTest {
         assertEquals("Rotavator 7 ft", text(list, 2, R.id.track_txt_name));
         assertEquals(home.getString(R.string.track_from) + " : " + day(today.plusDays(3)), text(list, 2, R.id.track_txt_from));
 
+        assertEquals("Tractor 45 HP", text(list, 0, R.id.track_txt_name));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.track_btn_cancel).performClick();
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(BUTTON_NEGATIVE).performClick();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.track_btn_cancel).performClick();
         ((android.support.v7.app.AlertDialog) dialog()).getButton(BUTTON_NEGATIVE).performClick();
         Button yes = ((AlertDialog) dialog()).getButton(BUTTON_POSITIVE);
@@ -51,6 +57,7 @@ public class TrackingTest extends AppTest {
         waitUntil(() -> alertShows(home.getString(R.string.errBookingCancelled)));
         list(home, R.id.recyclertracking, 2);
         assertEquals(13, statusOf(2));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.track_btn_cancel).performClick();
         ((android.support.v7.app.AlertDialog) dialog()).getButton(BUTTON_POSITIVE).performClick();

@@ -22,12 +22,14 @@ import java.util.Locale;
 
 /**
  * Date picker for MainActivity. The "date" extra is year-month-day with a zero-based month; the
- * tapped day is returned as "date" in yyyy-MM-dd with a 1-based month. Days in the rate details'
- * date list are marked booked, days in its weighting list partly booked.
+ * tapped day is returned as "date" in yyyy-MM-dd with a 1-based month; a day before the extra's
+ * date returns nothing. Days in the rate details' date list are marked booked, days in its
+ * weighting list partly booked.
  */
 public class CalendarView extends AppCompatActivity {
 
     Calendar month = Calendar.getInstance();
+    Calendar first;
     CalendarAdapter adapter;
     MachineRateDetails machineRateDetails;
     TextView txtMonth;
@@ -39,6 +41,7 @@ public class CalendarView extends AppCompatActivity {
         machineRateDetails = (MachineRateDetails) getIntent().getSerializableExtra("machineRateDetails");
         String[] ymd = getIntent().getStringExtra("date").split("-");
         month.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+        first = (Calendar) month.clone();
         txtMonth = (TextView) findViewById(R.id.calendar_month);
         GridView grid = (GridView) findViewById(R.id.calendar_grid);
         adapter = new CalendarAdapter(this, month);
@@ -64,6 +67,9 @@ public class CalendarView extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String day = adapter.days[position];
                 if (day.length() > 0) {
+                    Calendar tapped = (Calendar) month.clone();
+                    tapped.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+                    if (tapped.before(first)) return;
                     Intent result = new Intent();
                     result.putExtra("date", String.format(Locale.US, "%04d-%02d-%02d",
                             month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, Integer.parseInt(day)));

@@ -1477,9 +1477,8 @@ public class MainActivity extends AppCompatActivity
         });
 
         // Works out the booking's end time and, for rate id 1, its units and charge. It uses the
-        // hours typed in edt_text_DurationHr plus the minutes chosen here. Before a date is chosen it
-        // only resets the units. It expects whole-number text in the hours field, because Integer.parseInt throws
-        // NumberFormatException on blank or non-numeric text.
+        // hours typed in edt_text_DurationHr plus the minutes chosen here. Before a date is chosen, or
+        // while the hours field is blank, it only resets the units and amount.
         spn_DurationMin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1503,7 +1502,7 @@ public class MainActivity extends AppCompatActivity
                     toDDre=new Date(rateDetailsForFinalizing.getToDateToSend().getTime());
                 }
 
-                if(toDates!=null&&!spn_DurationMin.getSelectedItem().toString().equalsIgnoreCase("min"))
+                if(toDates!=null&&edt_text_DurationHr.getText().toString().trim().length()!=0&&!spn_DurationMin.getSelectedItem().toString().equalsIgnoreCase("min"))
                 {
                     Integer selectedDMin=(Integer)spn_DurationMin.getSelectedItem();
 

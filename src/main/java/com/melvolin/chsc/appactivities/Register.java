@@ -825,11 +825,13 @@ public class Register extends AppCompatActivity {
         adapterVillage.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_village.setAdapter(adapterVillage);
 
+        surveyList.add(getResources().getString(R.string.hint_text_survey_no));
         surveyList.addAll(surveyNoList);
         adapterSurveyNo = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, surveyList);
         adapterSurveyNo.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_survey_no.setAdapter(adapterSurveyNo);
 
+        ownerList.add(getResources().getString(R.string.hint_text_owner));
         adapterOwner = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ownerList);
         adapterOwner.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_owner_name.setAdapter(adapterOwner);
@@ -1248,12 +1250,14 @@ public class Register extends AppCompatActivity {
     private void refreshSpinnerSurveyNo() {
         spn_survey_no.setSelection(0);
         surveyList.clear();
+        surveyList.add(getResources().getString(R.string.hint_text_survey_no));
         adapterSurveyNo.notifyDataSetChanged();
     }
 
     private void refreshSpinnerOwner() {
         spn_owner_name.setSelection(0);
         ownerList.clear();
+        ownerList.add(getResources().getString(R.string.hint_text_owner));
         adapterOwner.notifyDataSetChanged();
     }
 

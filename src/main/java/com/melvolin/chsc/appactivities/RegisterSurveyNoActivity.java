@@ -457,6 +457,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
     private void refreshSpinnerSurveyNo() {
         spn_survey_no.setSelection(0);
         surveyList.clear();
+        surveyList.add(getResources().getString(R.string.hint_text_survey_no));
         adapterSurveyNo.notifyDataSetChanged();
     }
 
@@ -467,6 +468,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
     private void refreshSpinnerOwner() {
         spn_owner_name.setSelection(0);
         ownerList.clear();
+        ownerList.add(getResources().getString(R.string.hint_text_owner));
         adapterOwner.notifyDataSetChanged();
     }
 
@@ -1079,12 +1081,14 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
         adapterVillage.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_village.setAdapter(adapterVillage);
 
-        // surveyNoList is still empty at this point, so the survey spinner starts empty.
+        // surveyNoList is still empty at this point, so the survey spinner starts with its hint only.
+        surveyList.add(getResources().getString(R.string.hint_text_survey_no));
         surveyList.addAll(surveyNoList);
         adapterSurveyNo = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, surveyList);
         adapterSurveyNo.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_survey_no.setAdapter(adapterSurveyNo);
 
+        ownerList.add(getResources().getString(R.string.hint_text_owner));
         adapterOwner = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ownerList);
         adapterOwner.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spn_owner_name.setAdapter(adapterOwner);

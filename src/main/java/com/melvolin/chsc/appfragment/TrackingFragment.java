@@ -141,6 +141,7 @@ public class TrackingFragment extends Fragment {
                         });
                 alertdialog_ok.setNegativeButton( getActivity().getResources().getString(R.string.alertbtncancelbooking), new DialogInterface.OnClickListener() {
                     public void onClick( DialogInterface dialog, int id) {
+                        reassigning = false;
                         cancelBooking(selectedBooking);
                         dialog.cancel();
                     }
