@@ -1,8 +1,6 @@
 package com.melvolin.chsc.apppojoclasses;
 
-import java.io.Serializable;
-
-public class TrackBooking implements Serializable {
+public class TrackBooking extends MasterChsc {
     private Integer bookingId;
     private Integer machineId;
     private String machineName;
@@ -19,17 +17,6 @@ public class TrackBooking implements Serializable {
     private Integer rateParameterID;
     private String rateParameterName;
     private String rateParameterSymbol;
-    private Integer chscId;
-    private String chscName;
-    private String chscAddress;
-    private String location;
-    private Integer farmerId;
-    private Integer districtCode;
-    private Integer talukCode;
-    private Integer hobliCode;
-    private Integer villageCode;
-    private Double chscLat;
-    private Double chscLong;
     private Double bookingLat;
     private Double bookingLong;
 
@@ -159,94 +146,6 @@ public class TrackBooking implements Serializable {
 
     public void setRateParameterSymbol(String rateParameterSymbol) {
         this.rateParameterSymbol = rateParameterSymbol;
-    }
-
-    public Integer getChscId() {
-        return chscId;
-    }
-
-    public void setChscId(Integer chscId) {
-        this.chscId = chscId;
-    }
-
-    public String getChscName() {
-        return chscName;
-    }
-
-    public void setChscName(String chscName) {
-        this.chscName = chscName;
-    }
-
-    public String getChscAddress() {
-        return chscAddress;
-    }
-
-    public void setChscAddress(String chscAddress) {
-        this.chscAddress = chscAddress;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
-    public Integer getFarmerId() {
-        return farmerId;
-    }
-
-    public void setFarmerId(Integer farmerId) {
-        this.farmerId = farmerId;
-    }
-
-    public Integer getDistrictCode() {
-        return districtCode;
-    }
-
-    public void setDistrictCode(Integer districtCode) {
-        this.districtCode = districtCode;
-    }
-
-    public Integer getTalukCode() {
-        return talukCode;
-    }
-
-    public void setTalukCode(Integer talukCode) {
-        this.talukCode = talukCode;
-    }
-
-    public Integer getHobliCode() {
-        return hobliCode;
-    }
-
-    public void setHobliCode(Integer hobliCode) {
-        this.hobliCode = hobliCode;
-    }
-
-    public Integer getVillageCode() {
-        return villageCode;
-    }
-
-    public void setVillageCode(Integer villageCode) {
-        this.villageCode = villageCode;
-    }
-
-    public Double getChscLat() {
-        return chscLat;
-    }
-
-    public void setChscLat(Double chscLat) {
-        this.chscLat = chscLat;
-    }
-
-    public Double getChscLong() {
-        return chscLong;
-    }
-
-    public void setChscLong(Double chscLong) {
-        this.chscLong = chscLong;
     }
 
     public Double getBookingLat() {
