@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -139,8 +138,9 @@ public class StubServer {
             case "GetVillageList":
                 return r.put("VillageMaster", list("villages", lang, "DistrictCode,TalukCode,HobliCode,VillageCode,VilageName=Name", q, "DistrictCode", "TalukCode", "HobliCode")).toString();
             case "FarmerLoginDetails":
-                f = find("farmers", "UserId", URLDecoder.decode(q.get("UserId"), "UTF-8"));
-                if (f == null || !f.getString("Password").equals(URLDecoder.decode(q.get("Password"), "UTF-8"))) {
+                m = new JSONObject(body);
+                f = find("farmers", "UserId", m.getString("UserId"));
+                if (f == null || !f.getString("Password").equals(m.getString("Password"))) {
                     return r.put("Table", one(new JSONObject().put("Error", "Invalid user id or password"))).toString();
                 }
                 return r.put("Table", one(pick(lang, "FarmerId,FarmerUIN,FarmerName,Mobile,IMEI,ActiveStatus", f))).put("Table1", one(db.getJSONObject("config"))).toString();

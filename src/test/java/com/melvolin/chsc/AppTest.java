@@ -26,12 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs each test against a fresh web-service stand-in at the address the build gives the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private StubServer server;
+    protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
-        String url = System.getProperty("chsc.base.url");
-        server = StubServer.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
+        server = StubServer.start(port());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -41,6 +40,11 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The port of the address the build gives the app. */
+    static int port() {
+        return Integer.parseInt(System.getProperty("chsc.base.url").replaceAll(".*:(\\d+)/.*", "$1"));
     }
 
     /** Runs the main looper until the condition holds: the app's AsyncTasks answer on it. */

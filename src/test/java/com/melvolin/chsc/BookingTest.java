@@ -71,7 +71,7 @@ public class BookingTest extends AppTest {
     /** HomeActivity as Login starts it for the seed farmer. */
     static HomeActivity home() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("SelectedDistrict", 0)
-                .putExtra("LoginDetails", new Parser().getLogindetails(new RestClient().doPostUrl("api/CHSCAPI/FarmerLoginDetails?UserId=farmer1&Password=pass123&LanguageId=1")));
+                .putExtra("LoginDetails", new Parser().getLogindetails(new RestClient().doPostUrl("api/CHSCAPI/FarmerLoginDetails?LanguageId=1", "{\"UserId\":\"farmer1\",\"Password\":\"pass123\"}")));
         return Robolectric.buildActivity(HomeActivity.class, start).setup().get();
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,12 +53,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldAndWrongPasswordAreRefused() {
+    public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         type(login, "farmer1", "");
         assertEquals("Please enter required fields", ShadowToast.getTextOfLatestToast());
         type(login, "farmer1", "pass124");
         waitUntil(() -> alertShows(login.getString(R.string.alert_user_not_exist)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // a server that takes the request and never answers: the login gives up with its error
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(port())) {
+            type(login, "farmer1", "pass123");
+            waitUntil(() -> alertShows(login.getString(R.string.err_IsUserRegistered)));
+        }
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

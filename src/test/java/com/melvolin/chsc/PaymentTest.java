@@ -85,6 +85,7 @@ public class PaymentTest extends AppTest {
 
         ((EditText) pay.findViewById(R.id.edt_text_address)).setText("Field near Avathi lake");
         pay.findViewById(R.id.rb_wallet_payment).performClick();
+        ((EditText) pay.findViewById(R.id.edt_text_wallet)).setText(".");
         ((EditText) pay.findViewById(R.id.edt_text_wallet)).setText("326");
         pay.findViewById(R.id.btn_book_now).performClick();
         assertTrue(alertShows(pay.getString(R.string.errorAmtShouldBePercentage)));

@@ -17,6 +17,7 @@ public class RatesTest extends AppTest {
     @Test
     public void perDayCountsBothEndDaysAndMarksFullyBookedDays() {
         MainActivity main = openMachine(home(), 1);
+        pickDay(main, R.id.txt_todate, daysAhead(7));
         assertEquals(R.drawable.calendarbookedcell, pickDay(main, daysAhead(3)));
         pickDay(main, daysAhead(5));
         pickDay(main, R.id.txt_todate, daysAhead(7));
@@ -42,7 +43,9 @@ public class RatesTest extends AppTest {
         check(openMachine(home, 3), R.string.txt_NoOfunitsSelected_tree, "30", " : 30.0 ಮರ", "450.0");
         select(home, R.id.spn_HiringCenter, 2);
         check(openMachine(home, 0), R.string.txt_NoOfunitsSelected_pits, "12", " : 12.0 ಗುಂಡಿ", "480.0");
-        check(openMachine(home, 1), R.string.txt_NoOfunitsSelected_bags, "2.5", " : 2.5 ಚೀಲ", "75.0");
+        MainActivity bags = openMachine(home, 1);
+        check(bags, R.string.txt_NoOfunitsSelected_bags, ".", " : 0.0 ಚೀಲ", "0.0");
+        check(bags, R.string.txt_NoOfunitsSelected_bags, "2.5", " : 2.5 ಚೀಲ", "75.0");
     }
 
     private static void check(MainActivity main, int label, String count, String units, String amount) {

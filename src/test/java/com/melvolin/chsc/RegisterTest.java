@@ -83,7 +83,7 @@ public class RegisterTest extends AppTest {
         settle();
         assertTrue(alerts().toString(), alertShows(reg.getString(R.string.message_registration_success)));
 
-        JSONObject login = new JSONObject(new RestClient().doPostUrl("api/CHSCAPI/FarmerLoginDetails?UserId=farmer2&Password=secret1&LanguageId=2"))
+        JSONObject login = new JSONObject(new RestClient().doPostUrl("api/CHSCAPI/FarmerLoginDetails?LanguageId=2", "{\"UserId\":\"farmer2\",\"Password\":\"secret1\"}"))
                 .getJSONArray("Table").getJSONObject(0);
         assertEquals("Manju Nath", login.getString("FarmerName"));
         JSONArray lands = new JSONObject(new RestClient().doPostUrl("api/CHSCAPI/FarmerServiceLocationList?LanguageId=2&farmerId=" + login.getInt("FarmerId")))

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -72,10 +74,13 @@ public class TrackingTest extends AppTest {
         waitUntil(() -> !busy());
         assertEquals("Rotavator 7 ft", ((TextView) main.findViewById(R.id.txt_machine_name)).getText().toString());
         assertEquals(home.getString(R.string.title_machine_id) + " : 2", ((TextView) main.findViewById(R.id.machine_id)).getText().toString());
+
+        leaveWhileLoading(home, R.id.home_menu_tracking, R.id.home_menu_history);
+        waitUntil(() -> alertShows(home.getString(R.string.err_GetTrackingDetails_history)));
     }
 
     @Test
-    public void historyListsEndedBookingsWithDatesByRateType() {
+    public void historyListsEndedBookingsWithDatesByRateType() throws Exception {
         LocalDate today = LocalDate.now();
         HomeActivity home = LoginTest.farmerHome();
         shadowOf(home).clickMenuItem(R.id.home_menu_history);
@@ -87,6 +92,20 @@ public class TrackingTest extends AppTest {
         assertEquals(day(today.minusDays(19)), text(list, 1, R.id.tv_todate));
         assertEquals("Combine Harvester", text(list, 2, R.id.txtview));
         assertEquals("Post Hole Digger", text(list, 3, R.id.txtview));
+
+        leaveWhileLoading(home, R.id.home_menu_history, R.id.home_menu_tracking);
+        waitUntil(() -> alertShows(home.getString(R.string.err_GetTrackingDetails)));
+    }
+
+    /** Opens the first screen on a server that never answers, leaves it for the second, then lets the first load fail. */
+    private void leaveWhileLoading(HomeActivity home, int first, int second) throws IOException {
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(port())) {
+            shadowOf(home).clickMenuItem(first);
+            shadowOf(getMainLooper()).idle();
+            shadowOf(home).clickMenuItem(second);
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     /** The list once it holds n rows and no load is running. */

@@ -89,6 +89,8 @@ public class CalendarAdapter extends BaseAdapter {
         if (days[position].equals("")) {
             dayView.setClickable(false);
             dayView.setFocusable(false);
+            // A recycled day cell loses its highlight.
+            v.setBackgroundResource(0);
         } else {
             // Highlight Selected Date
             if ((month.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR))

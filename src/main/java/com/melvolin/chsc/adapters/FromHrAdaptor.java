@@ -33,8 +33,8 @@ public class FromHrAdaptor extends ArrayAdapter<StartHrs> {
         this.bookedHrs = bookedHrs;
     }
     /**
-     * Only this adapter's own list changes. The list passed to the constructor stays with the
-     * superclass, and getDropDownView draws its base row from it.
+     * Only this adapter's own list changes. getCount and getItem read it, so the drop-down rows
+     * the superclass draws come from it too.
      */
     public void setList(List<StartHrs> startHrsList)
     {
@@ -44,6 +44,11 @@ public class FromHrAdaptor extends ArrayAdapter<StartHrs> {
     @Override
     public int getCount() {
         return list.size();
+    }
+
+    @Override
+    public StartHrs getItem(int position) {
+        return list.get(position);
     }
 
     @Override
@@ -63,6 +68,8 @@ public class FromHrAdaptor extends ArrayAdapter<StartHrs> {
     @Override
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View View=super.getDropDownView(position, convertView, parent);
+        // A recycled row may still be shaded from a booked hour.
+        View.setBackgroundColor(Color.TRANSPARENT);
         if(bookedHrs!=null && bookedHrs.size()>0){
             if (bookedHrs.contains(list.get(position).getStart24hr()))
                 View.setBackgroundColor(Color.parseColor("#6b6b66"));

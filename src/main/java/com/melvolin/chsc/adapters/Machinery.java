@@ -105,12 +105,12 @@ public class Machinery extends RecyclerView.Adapter<Machinery.MyViewHolder> {
         {
             holder.layout_availability.setVisibility(View.GONE);
         }
-        // Status "A" goes to the selected callback and anything else to the not-available one. The
-        // description click below follows the same rule.
+        // Status "A" goes to the selected callback and anything else, null too, to the
+        // not-available one. The description click below follows the same rule.
         holder.linearRecyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(horizontalList.get(position).getMachineStatus().equalsIgnoreCase("A")) {
+                if("A".equalsIgnoreCase(horizontalList.get(position).getMachineStatus())) {
 
                     onMachineryListeners.onMachinerySelectedListtener(horizontalList.get(position));
                 }
@@ -125,7 +125,7 @@ public class Machinery extends RecyclerView.Adapter<Machinery.MyViewHolder> {
         holder.txtmachineryDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(horizontalList.get(position).getMachineStatus().equalsIgnoreCase("A")) {
+                if("A".equalsIgnoreCase(horizontalList.get(position).getMachineStatus())) {
 
                     onMachineryListeners.onMachinerySelectedListtener(horizontalList.get(position));
                 }

@@ -33,6 +33,8 @@ import com.melvolin.chsc.apppojoclasses.MasterDistrict;
 import com.melvolin.chsc.apppojoclasses.MasterLoginDetails;
 import com.melvolin.chsc.appwebservices.RestClient;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -228,7 +230,7 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... param) {
             String result = "";
 
-            result = restClient.doPostUrl("api/CHSCAPI/FarmerLoginDetails?UserId=" + Uri.encode(userName) + "&Password=" + Uri.encode(password) + "&LanguageId="+languageId);
+            result = restClient.doPostUrl("api/CHSCAPI/FarmerLoginDetails?LanguageId="+languageId, "{\"UserId\":" + JSONObject.quote(userName) + ",\"Password\":" + JSONObject.quote(password) + "}");
             System.out.println(result);
             if (result.contains("Table")) {
                 if (result.contains("Error")) {

@@ -430,9 +430,9 @@ public class MainActivity extends AppCompatActivity
 
 
         }
-        else if(machineryobj.getMachineRateId()==5)
+        else if(machineryobj.getMachineRateId()==5&&rateDetailsForFinalizing.getFromDate()!=null)
         {
-            // The strings are day-month-year. Both calendars keep the current time of day, which
+            // The strings are day-month-year. A to-date picked before any from-date counts nothing. Both calendars keep the current time of day, which
             // cancels out in the difference.
             String fromDate=rateDetailsForFinalizing.getFromDate();
             String toDate=rateDetailsForFinalizing.getToDate();
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... strings) {
 
-            String result=restClient.doPostUrl("api/CHSCAPI/MachineBookedandRateDetais"+"?FarmerId="+masterLoginDetails.getFarmerId()+"&CHSCId="+masterChsc.getChscId()+"&MachineId="+machineryobj.getMachineId()+"&MachineCategoryId="+machineryobj.getMachineCategoryId()+"&LanguageId=1");
+            String result=restClient.doPostUrl("api/CHSCAPI/MachineBookedandRateDetais"+"?FarmerId="+masterLoginDetails.getFarmerId()+"&CHSCId="+masterChsc.getChscId()+"&MachineId="+machineryobj.getMachineId()+"&MachineCategoryId="+machineryobj.getMachineCategoryId()+"&LanguageId="+languageid);
 
             System.out.println(result);
 
@@ -1005,8 +1005,8 @@ public class MainActivity extends AppCompatActivity
         if(from24hr!=null)
         {
             // The last start hour is one before closing, so 8 to 18 offers 8 to 17. Hours above 12
-            // have 12 subtracted for display and are tagged PM, so 15 shows as 3 PM. mapFromHr
-            // maps the displayed value 3 back to 15.
+            // have 12 subtracted for display and are tagged PM, so 15 shows as 3 PM; noon shows as
+            // 12 and is tagged PM too. mapFromHr maps the displayed value 3 back to 15.
             for(Integer z=from24hr;z<=to24hr-1;z++)
             {
                 StartHrs startHrs1=new StartHrs();
@@ -1014,7 +1014,7 @@ public class MainActivity extends AppCompatActivity
                 {
                     startHrs1.setStart24hr(z);
                     startHrs1.setStart12Hr(z);
-                    startHrs1.setAmpm("AM");
+                    startHrs1.setAmpm(z<12?"AM":"PM");
                     listspnFromHr.add(z);
                     mapFromHr.put(z,z);
                 }
@@ -1666,8 +1666,8 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        // Charge is units times the rate per unit. Blank text counts as 0 units. Text that
-        // Double.parseDouble cannot read, such as ".", throws NumberFormatException.
+        // Charge is units times the rate per unit. Blank text, or text that Double.parseDouble
+        // cannot read yet, such as ".", counts as 0 units.
         edt_text_no_of_units.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1683,7 +1683,11 @@ public class MainActivity extends AppCompatActivity
             public void afterTextChanged(Editable s) {
                 if(edt_text_no_of_units.getText()!=null&& edt_text_no_of_units.getText().toString().trim().length()>0)
                 {
-                    rateDetailsForFinalizing.setNoOfUnits(Double.parseDouble(edt_text_no_of_units.getText().toString()));
+                    try {
+                        rateDetailsForFinalizing.setNoOfUnits(Double.parseDouble(edt_text_no_of_units.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        rateDetailsForFinalizing.setNoOfUnits(0.0);
+                    }
                     rateDetailsForFinalizing.setTotalCharges(rateDetailsForFinalizing.getNoOfUnits()*rateDetailsForFinalizing.getChargesPerUnit());
                 }
                 else

@@ -550,9 +550,14 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             @Override
             public void afterTextChanged(Editable s) {
                 if (edt_text_wallet.getText() != null && edt_text_wallet.getText().length() > 0) {
-                    Double ouentered = Double.valueOf(edt_text_wallet.getText().toString());
-                    if (ouentered > 0)
-                        rateDetailsForFinalizing.setPaymentAmount(ouentered);
+                    try {
+                        Double ouentered = Double.valueOf(edt_text_wallet.getText().toString());
+                        if (ouentered > 0)
+                            rateDetailsForFinalizing.setPaymentAmount(ouentered);
+                    } catch (NumberFormatException e) {
+                        // a lone "." or other partial number counts as nothing entered yet
+                        rateDetailsForFinalizing.setPaymentAmount(0.0);
+                    }
                 } else
                     rateDetailsForFinalizing.setPaymentAmount(0.0);
             }
@@ -1189,7 +1194,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                     }
 
                 } else if (rateDetailsForFinalizing.getAddressType() == 1) {
-                    if (!mSelectedSurveyNo.equalsIgnoreCase(getResources().getString(R.string.hint_text_survey_no))) {
+                    if (mSelectedSurveyNo != null && !mSelectedSurveyNo.equalsIgnoreCase(getResources().getString(R.string.hint_text_survey_no))) {
 
 
                         if (rg_payment_mode.getCheckedRadioButtonId() != -1) {
@@ -1564,7 +1569,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
         protected void onPostExecute(String jsonString) {
             progressDialog.dismiss();
             super.onPostExecute(jsonString);
-            if (jsonString.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(jsonString)) {
                 bookingCompleted = true;
                 //deduction of money from his/her wallet....
                 if (rateDetailsForFinalizing.getSelcetedPaymentMode() == 1) {
@@ -1578,7 +1583,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                         Toast.LENGTH_SHORT).show();
 
 
-            } else if (jsonString.equals("Already Booked")) {
+            } else if ("Already Booked".equals(jsonString)) {
                 showAlertOk(getResources().getString(R.string.msg_already_Booked) + " " + bookingIdRespose);
             } else {
                 final AlertDialog alertDialog = new AlertDialog.Builder(PaymentAndBookingConfirmation.this).create();

@@ -326,7 +326,7 @@ public class Register extends AppCompatActivity {
                     new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
                     int actualHeight = options2.outHeight;
                     int actualWidth = options2.outWidth;
-                    float imgRatio = actualWidth / actualHeight;
+                    float imgRatio = (float) actualWidth / actualHeight;
 
                     float maxHeight = 816.0f;
                     float maxWidth = 612.0f;
@@ -401,9 +401,10 @@ public class Register extends AppCompatActivity {
                     try {
                         out = new FileOutputStream(path);
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                        out.close();
                         finalImageFile = imageFile;
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -603,7 +604,7 @@ public class Register extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (selectedDistrictCode != null && selectedTalukCode != null && selectedHobliCode != null && selectedVillageCode != null && (selectedOwnerPosition != 0 && selectedDistrictCode != 0 && selectedTalukCode != 0 && selectedHobliCode != 0 && selectedVillageCode != 0) && !edt_text_survey_no.getText().toString().trim().equals(null) && !edt_text_survey_no.getText().toString().trim().equals("") && !spn_survey_no.getSelectedItem().equals("Survey No") && !spn_owner_name.getSelectedItem().equals("Owner")) {
+                if (selectedDistrictCode != null && selectedTalukCode != null && selectedHobliCode != null && selectedVillageCode != null && selectedOwnerPosition != null && (selectedOwnerPosition != 0 && selectedDistrictCode != 0 && selectedTalukCode != 0 && selectedHobliCode != 0 && selectedVillageCode != 0) && !edt_text_survey_no.getText().toString().trim().equals(null) && !edt_text_survey_no.getText().toString().trim().equals("") && !spn_survey_no.getSelectedItem().equals("Survey No") && !spn_owner_name.getSelectedItem().equals("Owner")) {
 
                     Boolean flag = true;
                     for (MasterOwner data : lstMasterOwners) {
@@ -908,7 +909,7 @@ public class Register extends AppCompatActivity {
                 selectedDistrictName = spn_district.getSelectedItem().toString();
 
                 if (Integer.valueOf(spn_district.getSelectedItemPosition()) != 0) {
-                    if (edt_text_farmer_name.getText().toString().trim() == null && edt_text_farmer_address.getText().toString().trim() == null && edt_text_pin_code.getText().toString().trim() == null && edt_text_mobile_no.getText().toString().trim() == null) {
+                    if (edt_text_farmer_name.getText().toString().trim().isEmpty() && edt_text_farmer_address.getText().toString().trim().isEmpty() && edt_text_pin_code.getText().toString().trim().isEmpty() && edt_text_mobile_no.getText().toString().trim().isEmpty()) {
                         showAlertOk(getResources().getString(R.string.message_fill_farmer_details_before_selecting_district));
                     } else {
                         refreshSpninnerTaluk();
@@ -1232,19 +1233,19 @@ public class Register extends AppCompatActivity {
     private void refreshSpninnerTaluk() {
         spn_taluk.setSelection(0);
         talukDataList.clear();
-        adapterTaluk.notifyDataSetChanged();
+        bindTalukSpinner();
     }
 
     private void refreshSpinnerHobli() {
         spn_hobli.setSelection(0);
         hobliDataList.clear();
-        adapterHobli.notifyDataSetChanged();
+        bindHobliSpinner();
     }
 
     private void refreshSpinnerVillage() {
         spn_village.setSelection(0);
         villageDataList.clear();
-        adapterVillage.notifyDataSetChanged();
+        bindVillageSpinner();
     }
 
     private void refreshSpinnerSurveyNo() {
@@ -1733,6 +1734,7 @@ public class Register extends AppCompatActivity {
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(Register.this, "", "");
             progressDialog.setCancelable(false);
+            refreshSpinnerAddressProof();
             super.onPreExecute();
         }
 
@@ -1742,8 +1744,6 @@ public class Register extends AppCompatActivity {
             String result = "";
 
             System.out.println("Response In Login :" + response);
-
-            refreshSpinnerAddressProof();
 
             if (response.contains("DistrictMaster")) {
                 districtDataList = parser.getAllDistrictData(response);
@@ -1867,14 +1867,6 @@ public class Register extends AppCompatActivity {
                 result = "success";
             }
 
-            surveyList.clear();
-            surveyList.add(getResources().getString(R.string.hint_text_survey_no));
-            if (surveyNoList != null) {
-                surveyList.addAll(surveyNoList);
-            } else {
-                surveyNoList = new HashSet<>();
-            }
-
             return result;
         }
 
@@ -1883,6 +1875,13 @@ public class Register extends AppCompatActivity {
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
             super.onPostExecute(result);
+            surveyList.clear();
+            surveyList.add(getResources().getString(R.string.hint_text_survey_no));
+            if (surveyNoList != null) {
+                surveyList.addAll(surveyNoList);
+            } else {
+                surveyNoList = new HashSet<>();
+            }
             spn_survey_no.setSelection(0);
             adapterSurveyNo.notifyDataSetChanged();
 

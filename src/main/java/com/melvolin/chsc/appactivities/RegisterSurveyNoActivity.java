@@ -437,20 +437,20 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
     private void refreshSpninnerTaluk() {
         spn_taluk.setSelection(0);
         talukDataList.clear();
-        adapterTaluk.notifyDataSetChanged();
+        bindTalukSpinner();
     }
 
     private void refreshSpinnerHobli() {
         spn_hobli.setSelection(0);
         hobliDataList.clear();
-        adapterHobli.notifyDataSetChanged();
+        bindHobliSpinner();
     }
 
 
     private void refreshSpinnerVillage() {
         spn_village.setSelection(0);
         villageDataList.clear();
-        adapterVillage.notifyDataSetChanged();
+        bindVillageSpinner();
     }
 
 
@@ -693,6 +693,15 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
                 result = "success";
             }
 
+            return result;
+
+        }
+
+
+        protected void onPostExecute(String result) {
+            progressDialog.dismiss();
+            super.onPostExecute(result);
+            // The spinner's list changes here, on the UI thread, next to its notify.
             surveyList.clear();
             surveyList.add(getResources().getString(R.string.hint_text_survey_no));
             if (surveyNoList != null) {
@@ -704,14 +713,6 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
                 // it.
                 surveyNoList = new HashSet<>();
             }
-            return result;
-
-        }
-
-
-        protected void onPostExecute(String result) {
-            progressDialog.dismiss();
-            super.onPostExecute(result);
             spn_survey_no.setSelection(0);
             adapterSurveyNo.notifyDataSetChanged();
 

@@ -102,6 +102,8 @@ public class HistoryFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // Once the fragment has left its activity, that screen and its dialog are gone.
+            if (!isAdded()) return;
             progressDialog.dismiss();
             super.onPostExecute(result);
 

@@ -386,6 +386,8 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // Once the fragment has left its activity, that screen and its dialog are gone.
+            if (!isAdded()) return;
             progressDialog.dismiss();
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {
@@ -472,6 +474,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             progressDialog.dismiss();
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {
@@ -538,6 +541,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             progressDialog.dismiss();
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {
@@ -596,6 +600,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) return;
             progressDialog1.dismiss();
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {

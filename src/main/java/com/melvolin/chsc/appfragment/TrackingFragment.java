@@ -319,6 +319,8 @@ public class TrackingFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(String returnString) {
+            // Once the fragment has left its activity, that screen and its dialog are gone.
+            if (!isAdded()) return;
             ringProgressDialog.dismiss();
             super.onPostExecute(returnString);
 
@@ -376,6 +378,7 @@ public class TrackingFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(String returnString) {
+            if (!isAdded()) return;
             ringProgressDialog.dismiss();
             super.onPostExecute(returnString);
 

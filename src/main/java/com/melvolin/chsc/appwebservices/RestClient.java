@@ -11,6 +11,8 @@ import java.net.URL;
 public class RestClient
 {
 	private final static String baseUrl = System.getProperty("chsc.base.url", "http://203.0.113.8/CHSC_WS/");
+	// Connecting, and each wait for the reply, give up after this many milliseconds.
+	private final static int TIMEOUT = 15000;
 	public String doPostUrl(String url) {
 		String response = "";
 		try {
@@ -19,7 +21,8 @@ public class RestClient
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type", "application/json");
-			con.setConnectTimeout(Integer.MAX_VALUE);
+			con.setConnectTimeout(TIMEOUT);
+			con.setReadTimeout(TIMEOUT);
 			con.getOutputStream().flush();
 			BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			String out="";
@@ -45,7 +48,8 @@ public class RestClient
 
 			HttpURLConnection con2 = (HttpURLConnection) new URL(baseUrl + url).openConnection();
 			con2.setRequestMethod("GET");
-			con2.setConnectTimeout(Integer.MAX_VALUE);
+			con2.setConnectTimeout(TIMEOUT);
+			con2.setReadTimeout(TIMEOUT);
 			con2.setRequestProperty("contentType", "application/json; charset=utf-8");
 			BufferedReader br = new BufferedReader(new InputStreamReader(con2.getInputStream()));
 			String out="";
@@ -73,7 +77,8 @@ public class RestClient
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type", "application/json");
-			con.setConnectTimeout(Integer.MAX_VALUE);
+			con.setConnectTimeout(TIMEOUT);
+			con.setReadTimeout(TIMEOUT);
 			OutputStream os= con.getOutputStream();
 
 			os.write(params.getBytes());
