@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity
         }
         else if(machineryobj.getMachineRateId()==5&&rateDetailsForFinalizing.getFromDate()!=null)
         {
-            // The strings are day-month-year. A to-date picked before any from-date counts nothing. Both calendars keep the current time of day, which
-            // cancels out in the difference.
+            // The strings are day-month-year; a to-date picked before any from-date counts nothing.
+            // Both calendars keep the current time of day, which cancels out in the difference.
             String fromDate=rateDetailsForFinalizing.getFromDate();
             String toDate=rateDetailsForFinalizing.getToDate();
 

@@ -555,7 +555,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                         if (ouentered > 0)
                             rateDetailsForFinalizing.setPaymentAmount(ouentered);
                     } catch (NumberFormatException e) {
-                        // a lone "." or other partial number counts as nothing entered yet
+                        // A lone "." or other partial number counts as nothing entered yet.
                         rateDetailsForFinalizing.setPaymentAmount(0.0);
                     }
                 } else
