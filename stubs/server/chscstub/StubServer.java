@@ -138,9 +138,9 @@ public class StubServer {
             case "GetVillageList":
                 return r.put("VillageMaster", list("villages", lang, "DistrictCode,TalukCode,HobliCode,VillageCode,VilageName=Name", q, "DistrictCode", "TalukCode", "HobliCode")).toString();
             case "FarmerLoginDetails":
-                m = new JSONObject(body);
-                f = find("farmers", "UserId", m.getString("UserId"));
-                if (f == null || !f.getString("Password").equals(m.getString("Password"))) {
+                JSONObject login = new JSONObject(body);
+                f = find("farmers", "UserId", login.getString("UserId"));
+                if (f == null || !f.getString("Password").equals(login.getString("Password"))) {
                     return r.put("Table", one(new JSONObject().put("Error", "Invalid user id or password"))).toString();
                 }
                 return r.put("Table", one(pick(lang, "FarmerId,FarmerUIN,FarmerName,Mobile,IMEI,ActiveStatus", f))).put("Table1", one(db.getJSONObject("config"))).toString();

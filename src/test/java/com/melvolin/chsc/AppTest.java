@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs each test against a fresh web-service stand-in at the address the build gives the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected StubServer server;
+    private StubServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -43,8 +45,14 @@ public abstract class AppTest {
     }
 
     /** The port of the address the build gives the app. */
-    static int port() {
+    private static int port() {
         return Integer.parseInt(System.getProperty("chsc.base.url").replaceAll(".*:(\\d+)/.*", "$1"));
+    }
+
+    /** Stops the stand-in and listens in its place without ever answering. */
+    ServerSocket silentServer() throws IOException {
+        server.stop();
+        return new ServerSocket(port());
     }
 
     /** Runs the main looper until the condition holds: the app's AsyncTasks answer on it. */

@@ -62,8 +62,7 @@ public class LoginTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // a server that takes the request and never answers: the login gives up with its error
-        server.stop();
-        try (ServerSocket silent = new ServerSocket(port())) {
+        try (ServerSocket silent = silentServer()) {
             type(login, "farmer1", "pass123");
             waitUntil(() -> alertShows(login.getString(R.string.err_IsUserRegistered)));
         }

@@ -99,8 +99,7 @@ public class TrackingTest extends AppTest {
 
     /** Opens the first screen on a server that never answers, leaves it for the second, then lets the first load fail. */
     private void leaveWhileLoading(HomeActivity home, int first, int second) throws IOException {
-        server.stop();
-        try (ServerSocket silent = new ServerSocket(port())) {
+        try (ServerSocket silent = silentServer()) {
             shadowOf(home).clickMenuItem(first);
             shadowOf(getMainLooper()).idle();
             shadowOf(home).clickMenuItem(second);
