@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity
             Date fromDate=calendarStartToday.getTime();
             Date toDate=calendarEndToday.getTime();
 
-            long longHours=toDate.getTime()-fromDate.getTime();
-            long diffHours=longHours/(60*60*1000);
+            long diffMillis=toDate.getTime()-fromDate.getTime();
+            long diffHours=diffMillis/(60*60*1000);
 
             if(diffHours>=1)
             {
@@ -437,16 +437,13 @@ public class MainActivity extends AppCompatActivity
             String fromDate=rateDetailsForFinalizing.getFromDate();
             String toDate=rateDetailsForFinalizing.getToDate();
 
-            String fromotp[]=fromDate.split("-");
-            String toota[]=toDate.split("-");
-            calendarStartToday.set(Integer.parseInt(fromotp[2]), Integer.parseInt(fromotp[1]) - 1, Integer.parseInt(fromotp[0]));
-            calendarEndToday.set(Integer.parseInt(toota[2]), Integer.parseInt(toota[1]) - 1, Integer.parseInt(toota[0]));
+            String fromParts[]=fromDate.split("-");
+            String toParts[]=toDate.split("-");
+            calendarStartToday.set(Integer.parseInt(fromParts[2]), Integer.parseInt(fromParts[1]) - 1, Integer.parseInt(fromParts[0]));
+            calendarEndToday.set(Integer.parseInt(toParts[2]), Integer.parseInt(toParts[1]) - 1, Integer.parseInt(toParts[0]));
 
-            Date fromDate1=calendarStartToday.getTime();
-            Date toDate1=calendarEndToday.getTime();
-
-            long startTime=fromDate1.getTime();
-            long endTime=toDate1.getTime();
+            long startTime=calendarStartToday.getTimeInMillis();
+            long endTime=calendarEndToday.getTimeInMillis();
 
             int diffDays=(int) ((endTime-startTime)/(1000*60*60*24));
 
@@ -487,9 +484,9 @@ public class MainActivity extends AppCompatActivity
         if(dateList!=null&&dateList.size()>0)
         {
             Date d;
-            for(Iterator it=dateList.iterator();it.hasNext();)
+            for(Iterator<Date> it=dateList.iterator();it.hasNext();)
             {
-                d=(Date) it.next();
+                d=it.next();
                 l=d.getTime();
 
                 dateStatus=d.compareTo(date);
@@ -514,18 +511,18 @@ public class MainActivity extends AppCompatActivity
         {
             Toast.makeText(getApplicationContext(),data.getStringExtra("date"),Toast.LENGTH_SHORT).show();
 
-            String dateSplit1[]=data.getStringExtra("date").split("-");
+            String dateParts[]=data.getStringExtra("date").split("-");
 
             switch (selectedTxtDate)
             {
                 case 1:
 
-                    txt_fromdate.setText(dateSplit1[2] + "-" + dateSplit1[1] + "-" + dateSplit1[0]);
-                    rateDetailsForFinalizing.setFromDate(dateSplit1[2] + "-" + dateSplit1[1] + "-" + dateSplit1[0]);
+                    txt_fromdate.setText(dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]);
+                    rateDetailsForFinalizing.setFromDate(dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]);
 
                     Calendar fd=Calendar.getInstance();
                     // If parsing below fails, this Calendar value is kept as the from date.
-                    fd.set(Integer.parseInt(dateSplit1[0]),Integer.parseInt(dateSplit1[1]) - 1,Integer.parseInt(dateSplit1[2]),0,0,0);
+                    fd.set(Integer.parseInt(dateParts[0]),Integer.parseInt(dateParts[1]) - 1,Integer.parseInt(dateParts[2]),0,0,0);
                     SimpleDateFormat format=new SimpleDateFormat("dd-MM-yyyy");
                     Date date=fd.getTime();
 
@@ -533,7 +530,7 @@ public class MainActivity extends AppCompatActivity
                         // The parsed value is midnight, which lets compareTo against getTodayDate
                         // return 0 for the same day. SimpleDateFormat is lenient and accepts
                         // single-digit day and month here.
-                        date=format.parse(Integer.parseInt(dateSplit1[2]) + "-" + Integer.parseInt(dateSplit1[1]) + "-" + Integer.parseInt(dateSplit1[0]));
+                        date=format.parse(Integer.parseInt(dateParts[2]) + "-" + Integer.parseInt(dateParts[1]) + "-" + Integer.parseInt(dateParts[0]));
                     } catch (ParseException e)
                     {
                         e.printStackTrace();
@@ -547,8 +544,8 @@ public class MainActivity extends AppCompatActivity
                     // calculations.
                     if(machineryobj.getMachineRateId()==1||machineryobj.getMachineRateId()==6||machineryobj.getMachineRateId()==7||machineryobj.getMachineRateId()==4||machineryobj.getMachineRateId()==8)
                     {
-                        txt_todate.setText(dateSplit1[2]+ "-"+dateSplit1[1]+ "-"+dateSplit1[0]);
-                        rateDetailsForFinalizing.setToDate(dateSplit1[2] + "-" + dateSplit1[1] + "-" + dateSplit1[0]);
+                        txt_todate.setText(dateParts[2]+ "-"+dateParts[1]+ "-"+dateParts[0]);
+                        rateDetailsForFinalizing.setToDate(dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]);
                         rateDetailsForFinalizing.setToDateToSend(date);
                         mToDate=date;
                         if(date.compareTo(getTodayDate())==0)
@@ -583,14 +580,14 @@ public class MainActivity extends AppCompatActivity
                 case 2:
 
                     Calendar cc=Calendar.getInstance();
-                    cc.set(Integer.parseInt(dateSplit1[0]),Integer.parseInt(dateSplit1[1]) - 1,Integer.parseInt(dateSplit1[2]),0,0,0);
+                    cc.set(Integer.parseInt(dateParts[0]),Integer.parseInt(dateParts[1]) - 1,Integer.parseInt(dateParts[2]),0,0,0);
 
-                    Date date1=cc.getTime();
+                    Date pickedToDate=cc.getTime();
 
-                    txt_todate.setText(dateSplit1[2] + "-" + dateSplit1[1] + "-" + dateSplit1[0]);
-                    rateDetailsForFinalizing.setToDate(dateSplit1[2] + "-" + dateSplit1[1] + "-" + dateSplit1[0]);
+                    txt_todate.setText(dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]);
+                    rateDetailsForFinalizing.setToDate(dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]);
 
-                    rateDetailsForFinalizing.setToDateToSend(date1);
+                    rateDetailsForFinalizing.setToDateToSend(pickedToDate);
 
                     // calculatetotalUnits reads the from and to date strings set above. For rate
                     // id 5, both must already be set.
@@ -908,13 +905,13 @@ public class MainActivity extends AppCompatActivity
                     Date fromDateS=datesFromTo.get(i)[0];
                     Date toDateS=datesFromTo.get(i)[1];
 
-                    Date fDateExp=format.parse(format.format(fromDateS));
-                    Date toDExp=format.parse(format.format(toDateS));
+                    Date fromDay=format.parse(format.format(fromDateS));
+                    Date toDay=format.parse(format.format(toDateS));
 
                     // A booking touches the chosen date when that date lies between its start and
                     // end days, both ends included. Both sides are truncated to midnight through
                     // the dd/MM/yyyy round trip, so times of day do not affect the test.
-                    if(date.compareTo(fDateExp)>=0&&date.compareTo(toDExp)<=0)
+                    if(date.compareTo(fromDay)>=0&&date.compareTo(toDay)<=0)
                     {
                         fromDateS=datesFromTo.get(i)[0];
                         toDateS=datesFromTo.get(i)[1];
@@ -927,21 +924,21 @@ public class MainActivity extends AppCompatActivity
                         cto.setTime(toDateS);
 
                         int bookedFromHr=c.get(Calendar.HOUR_OF_DAY);
-                        int fromm=c.get(Calendar.MINUTE);
+                        int bookedFromMin=c.get(Calendar.MINUTE);
                         int bookedToHr=cto.get(Calendar.HOUR_OF_DAY);
-                        int tom=cto.get(Calendar.MINUTE);
+                        int bookedToMin=cto.get(Calendar.MINUTE);
 
                         // bookings spanning several days cover the whole working day on the inner days
-                        if(date.compareTo(fDateExp)>0&&date.compareTo(toDExp)<0)
+                        if(date.compareTo(fromDay)>0&&date.compareTo(toDay)<0)
                         {
                             bookedFromHr=bookingTime.getStarthr();
                             bookedToHr=bookingTime.getEndhr();
                         }
-                        else if(date.compareTo(fDateExp)>0&&date.compareTo(toDExp)==0)
+                        else if(date.compareTo(fromDay)>0&&date.compareTo(toDay)==0)
                         {
                             bookedFromHr=bookingTime.getStarthr();
                         }
-                        else if(date.compareTo(fDateExp)==0&&date.compareTo(toDExp)<0)
+                        else if(date.compareTo(fromDay)==0&&date.compareTo(toDay)<0)
                         {
                             bookedToHr=bookingTime.getEndhr();
                         }
@@ -970,7 +967,7 @@ public class MainActivity extends AppCompatActivity
                             }
                             else if(z==bookedToHr)
                             {
-                                if(tom>0)
+                                if(bookedToMin>0)
                                 {
                                     if(bhf.getId()==3)
                                     {
@@ -1009,24 +1006,24 @@ public class MainActivity extends AppCompatActivity
             // 12 and is tagged PM too. mapFromHr maps the displayed value 3 back to 15.
             for(Integer z=from24hr;z<=to24hr-1;z++)
             {
-                StartHrs startHrs1=new StartHrs();
+                StartHrs startHr=new StartHrs();
                 if(z<=12)
                 {
-                    startHrs1.setStart24hr(z);
-                    startHrs1.setStart12Hr(z);
-                    startHrs1.setAmpm(z<12?"AM":"PM");
+                    startHr.setStart24hr(z);
+                    startHr.setStart12Hr(z);
+                    startHr.setAmpm(z<12?"AM":"PM");
                     listspnFromHr.add(z);
                     mapFromHr.put(z,z);
                 }
                 else
                 {
-                    startHrs1.setStart24hr(z);
-                    startHrs1.setStart12Hr(z-12);
-                    startHrs1.setAmpm("PM");
+                    startHr.setStart24hr(z);
+                    startHr.setStart12Hr(z-12);
+                    startHr.setAmpm("PM");
                     listspnFromHr.add(z-12);
                     mapFromHr.put(z-12,z);
                 }
-                startHrs.add(startHrs1);
+                startHrs.add(startHr);
             }
         }
 
@@ -1059,11 +1056,10 @@ public class MainActivity extends AppCompatActivity
      */
     public void bindSpnDurationHr()
     {
-        Integer timr=remainingHrsForBookingFinal;
         listspnDurationHr.clear();
         mapDurationHr.clear();
 
-        for(int i=0;i<=timr;i++)
+        for(int i=0;i<=remainingHrsForBookingFinal;i++)
         {
             listspnDurationHr.add(i);
             mapDurationHr.put(i,i);
@@ -1200,8 +1196,8 @@ public class MainActivity extends AppCompatActivity
 
                 if(i>=0)
                 {
-                    StartHrs ststhr=(StartHrs)adapterView.getItemAtPosition(i);
-                    Integer fromHour24Hr=ststhr.getStart24hr();
+                    StartHrs selectedStartHr=(StartHrs)adapterView.getItemAtPosition(i);
+                    Integer fromHour24Hr=selectedStartHr.getStart24hr();
 
                     bindSpnFromMin();
 
@@ -1486,63 +1482,61 @@ public class MainActivity extends AppCompatActivity
                 SimpleDateFormat format=new SimpleDateFormat("dd-MM-yyyy");
 
                 Date toDate=rateDetailsForFinalizing.getToDateToSend();
-                Date toDates,toDDre;
-                toDates=null;
-                toDDre=null;
+                Date endDate,midnightToDate;
+                endDate=null;
+                midnightToDate=null;
 
                 if(toDate!=null)
                 {
                     // The to-date is reset to mToDate, the chosen day at midnight, before each
                     // calculation. Without this, picking a minute value twice would add the
-                    // duration on top of the previous end time. toDates and toDDre are copies, so
-                    // mToDate itself is never moved.
+                    // duration on top of the previous end time. endDate and midnightToDate are
+                    // copies, so mToDate itself is never moved.
                     rateDetailsForFinalizing.setToDateToSend(mToDate);
 
-                    toDates=new Date(rateDetailsForFinalizing.getToDateToSend().getTime());
-                    toDDre=new Date(rateDetailsForFinalizing.getToDateToSend().getTime());
+                    endDate=new Date(rateDetailsForFinalizing.getToDateToSend().getTime());
+                    midnightToDate=new Date(rateDetailsForFinalizing.getToDateToSend().getTime());
                 }
 
-                if(toDates!=null&&edt_text_DurationHr.getText().toString().trim().length()!=0&&!spn_DurationMin.getSelectedItem().toString().equalsIgnoreCase("min"))
+                if(endDate!=null&&edt_text_DurationHr.getText().toString().trim().length()!=0&&!spn_DurationMin.getSelectedItem().toString().equalsIgnoreCase("min"))
                 {
-                    Integer selectedDMin=(Integer)spn_DurationMin.getSelectedItem();
-
-                    selectedDurationMin=selectedDMin;
+                    selectedDurationMin=(Integer)spn_DurationMin.getSelectedItem();
 
                     Calendar cl=Calendar.getInstance();
-                    cl.setTime(toDates);
+                    cl.setTime(endDate);
 
                     Integer totalHours=bookingTime.getEndhr()-bookingTime.getStarthr();
 
                     Integer selectedDurHhr=Integer.parseInt(edt_text_DurationHr.getText().toString());
 
-                    Integer hrsMinusSelectedHrs=selectedDurHhr-remainingHrsForBookingFinal;
+                    Integer extraHrs=selectedDurHhr-remainingHrsForBookingFinal;
 
                     Integer noOfDaysToBeAddedFull=0;
-                    Integer remHrsForCurrentDate=0;
+                    Integer remHrsOnLastDay=0;
 
                     Integer fromMinute=(Integer)spn_FromMin.getSelectedItem();
 
                     // hours beyond the selected day's working time continue on the following days
-                    if(hrsMinusSelectedHrs>0)
+                    if(extraHrs>0)
                     {
                         // Full extra days are counted, and any leftover hours start one more day.
                         // Example: working hours 8 to 18 give totalHours 10. A 14:00 start leaves
                         // 4 hours on the first day. Typing 15 gives 11 over, so
                         // noOfDaysToBeAddedFull is 1 and the remainder is 1. The end then falls 2
                         // days later at hour 8+1 = 9.
-                        noOfDaysToBeAddedFull=hrsMinusSelectedHrs/totalHours;
-                        remHrsForCurrentDate=hrsMinusSelectedHrs%totalHours;
+                        noOfDaysToBeAddedFull=extraHrs/totalHours;
+                        remHrsOnLastDay=extraHrs%totalHours;
 
-                        if(remHrsForCurrentDate>0)
+                        if(remHrsOnLastDay>0)
                         {
                             // If the overflow divides evenly, totalHours keeps the full working
                             // day. For example, 10 hours over ends at 8+10 = 18 on the next day.
                             noOfDaysToBeAddedFull=noOfDaysToBeAddedFull+1;
-                            totalHours=remHrsForCurrentDate;
+                            totalHours=remHrsOnLastDay;
                         }
 
                         Integer currentdate=cl.get(Calendar.DAY_OF_MONTH);
-                        Integer currentHour=cl.get(Calendar.MINUTE);
+                        Integer currentMinute=cl.get(Calendar.MINUTE);
 
                         // Calendar is lenient, so a day number past the month's end rolls into the
                         // following month.
@@ -1565,8 +1559,8 @@ public class MainActivity extends AppCompatActivity
 
                     Calendar clm=Calendar.getInstance();
                     clm.setTime(rateDetailsForFinalizing.getFromDateToSend());
-                    toDates.setTime(cl.getTimeInMillis());
-                    rateDetailsForFinalizing.setToDateToSend(toDates);
+                    endDate.setTime(cl.getTimeInMillis());
+                    rateDetailsForFinalizing.setToDateToSend(endDate);
 
 
                     long diffs=rateDetailsForFinalizing.getToDateToSend().getTime() - rateDetailsForFinalizing.getFromDateToSend().getTime();
@@ -1574,28 +1568,27 @@ public class MainActivity extends AppCompatActivity
                     long diffMinutes = diffs / (60 * 1000) % 60;
                     long diffHours = diffs / (60 * 60 * 1000) % 24;
 
-                    long npDays=Long.parseLong(edt_text_DurationHr.getText().toString());
-                    long npHrs=selectedDurationMin;
+                    long durationHrs=Long.parseLong(edt_text_DurationHr.getText().toString());
+                    long durationMins=selectedDurationMin;
 
                     // Units are hours as a fraction: 2 typed hours with 30 minutes gives
-                    // (2*60+30)/60 = 2.5. At a rate of 200 per unit, the charge is 500. npDays
-                    // holds the typed hours and npHrs holds the minutes.
-                    Double tHrsAmount=npDays*60.0+(int)npHrs;
-                    Double mhrs=tHrsAmount/60.0;
+                    // (2*60+30)/60 = 2.5. At a rate of 200 per unit, the charge is 500.
+                    Double totalMinutes=durationHrs*60.0+durationMins;
+                    Double durationInHours=totalMinutes/60.0;
 
-                    Double totalCharges=mhrs*rateDetailsForFinalizing.getChargesPerUnit();
+                    Double totalCharges=durationInHours*rateDetailsForFinalizing.getChargesPerUnit();
 
                     // Only rate id 1 gets units and charges from the time span. The other ids keep
                     // what edt_text_no_of_units set.
                     if(machineryobj.getMachineRateId()==1)
                     {
-                        rateDetailsForFinalizing.setNoOfUnits(mhrs);
+                        rateDetailsForFinalizing.setNoOfUnits(durationInHours);
                         rateDetailsForFinalizing.setTotalCharges(totalCharges);
 
-                        txt_NoOfunitsSelected.setText(getResources().getString(R.string.txt_NoOfunitsSelected_hours)+" : "+npDays+":"+npHrs+" "+machineryobj.getRateParameterName());
+                        txt_NoOfunitsSelected.setText(getResources().getString(R.string.txt_NoOfunitsSelected_hours)+" : "+durationHrs+":"+durationMins+" "+machineryobj.getRateParameterName());
                         txt_approximateAmount.setText(getResources().getString(R.string.txt_approximateAmount) + " : \u20B9 " + rateDetailsForFinalizing.getTotalCharges() + "/-");
                     }
-                    System.out.println(npDays+""+npHrs);
+                    System.out.println(durationHrs+""+durationMins);
 
                     // After a duration is chosen, the to-date field shows the computed end date as
                     // dd-MM-yyyy.
@@ -1603,17 +1596,17 @@ public class MainActivity extends AppCompatActivity
                 }
                 else
                 {
-                    if(toDates!=null)
+                    if(endDate!=null)
                     {
                         Calendar cal=Calendar.getInstance();
-                        cal.setTime(toDates);
+                        cal.setTime(endDate);
 
                         cal.set(Calendar.MINUTE,0);
 
-                        toDates.setTime(cal.getTimeInMillis());
+                        endDate.setTime(cal.getTimeInMillis());
                     }
 
-                    rateDetailsForFinalizing.setToDateToSend(toDDre);
+                    rateDetailsForFinalizing.setToDateToSend(midnightToDate);
 
                     if(machineryobj.getMachineRateId()==6)
                     {
