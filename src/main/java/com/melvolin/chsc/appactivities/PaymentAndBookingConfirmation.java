@@ -121,9 +121,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
     List<MasterHobli> hobliDataList = new ArrayList<>();
     List<MasterVillage> villageDataList = new ArrayList<>();
     Integer selectedDistrictPosition, selectedTalukPosition, selectedHobliPosition, selectedVillagePosition;
-    PaymentDetails paymentDataList = new PaymentDetails();
+    PaymentDetails selectedSurveyDetails = new PaymentDetails();
     MachineDescription machineDescriptions = new MachineDescription();
-    FarmerDetails farmername = new FarmerDetails();
+    FarmerDetails farmerDetails = new FarmerDetails();
     Machineryobj machineryobj = new Machineryobj();
     MasterChsc masterChsc = new MasterChsc();
     RateDetailsForFinalizing rateDetailsForFinalizing = new RateDetailsForFinalizing();
@@ -551,9 +551,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             public void afterTextChanged(Editable s) {
                 if (edt_text_wallet.getText() != null && edt_text_wallet.getText().length() > 0) {
                     try {
-                        Double ouentered = Double.valueOf(edt_text_wallet.getText().toString());
-                        if (ouentered > 0)
-                            rateDetailsForFinalizing.setPaymentAmount(ouentered);
+                        Double enteredAmount = Double.valueOf(edt_text_wallet.getText().toString());
+                        if (enteredAmount > 0)
+                            rateDetailsForFinalizing.setPaymentAmount(enteredAmount);
                     } catch (NumberFormatException e) {
                         // A lone "." or other partial number counts as nothing entered yet.
                         rateDetailsForFinalizing.setPaymentAmount(0.0);
@@ -621,9 +621,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
                         txt_machine_rate.setText(" : ₹ " + rateDetailsForFinalizing.getChargesPerUnit() + machineryobj.getRateParameterSymbol());
 
-                        Double dhours = rateDetailsForFinalizing.getNoOfUnits() * 60;
-                        Double hours = dhours / 60;
-                        Double min = dhours - hours.intValue() * 60;
+                        Double totalMinutes = rateDetailsForFinalizing.getNoOfUnits() * 60;
+                        Double hours = totalMinutes / 60;
+                        Double min = totalMinutes - hours.intValue() * 60;
 
                         if (rateDetailsForFinalizing.getMachineRateId() == 1) {
                             txt_rental_duration.setText(hours.intValue() + ":" + min.intValue() + " " + machineryobj.getRateParameterName());
@@ -730,9 +730,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
                                 txt_machine_rate.setText(" : ₹ " + rateDetailsForFinalizing.getChargesPerUnit() + machineryobj.getRateParameterSymbol());
 
-                                Double dhours = rateDetailsForFinalizing.getNoOfUnits() * 60;
-                                Double hours = dhours / 60;
-                                Double min = dhours - hours.intValue() * 60;
+                                Double totalMinutes = rateDetailsForFinalizing.getNoOfUnits() * 60;
+                                Double hours = totalMinutes / 60;
+                                Double min = totalMinutes - hours.intValue() * 60;
 
                                 if (rateDetailsForFinalizing.getMachineRateId() == 1) {
                                     txt_rental_duration.setText(hours.intValue() + ":" + min.intValue() + " " + machineryobj.getRateParameterName());
@@ -798,25 +798,25 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                 mSelectedSurveyNo = (String) spn_delivery_survey_no.getSelectedItem();
                 if (!mSelectedSurveyNo.equalsIgnoreCase(getResources().getString(R.string.hint_text_survey_no))) {
                     Integer selectedPosition = spn_delivery_survey_no.getSelectedItemPosition();
-                    paymentDataList = surveyDataMap.get(selectedPosition);
-                    rateDetailsForFinalizing.setSureyNo(paymentDataList.getSurvey_no());
-                    rateDetailsForFinalizing.setSurnocNo(paymentDataList.getSurnocNo());
-                    rateDetailsForFinalizing.setHissaNo(paymentDataList.getHissaNo());
-                    rateDetailsForFinalizing.setDc(paymentDataList.getDistrictId());
-                    rateDetailsForFinalizing.setTc(paymentDataList.getTalukId());
-                    rateDetailsForFinalizing.setHc(paymentDataList.getHobliId());
-                    rateDetailsForFinalizing.setVc(paymentDataList.getVillageId());
-                    if (paymentDataList != null) {
+                    selectedSurveyDetails = surveyDataMap.get(selectedPosition);
+                    rateDetailsForFinalizing.setSureyNo(selectedSurveyDetails.getSurvey_no());
+                    rateDetailsForFinalizing.setSurnocNo(selectedSurveyDetails.getSurnocNo());
+                    rateDetailsForFinalizing.setHissaNo(selectedSurveyDetails.getHissaNo());
+                    rateDetailsForFinalizing.setDc(selectedSurveyDetails.getDistrictId());
+                    rateDetailsForFinalizing.setTc(selectedSurveyDetails.getTalukId());
+                    rateDetailsForFinalizing.setHc(selectedSurveyDetails.getHobliId());
+                    rateDetailsForFinalizing.setVc(selectedSurveyDetails.getVillageId());
+                    if (selectedSurveyDetails != null) {
 
-                        if (paymentDataList.getLatitude() != null && paymentDataList.getLongitude() != null && !paymentDataList.getLatitude().equalsIgnoreCase("null") && !paymentDataList.getLongitude().equalsIgnoreCase("null")) {
-                            Double chsclatitude = Double.valueOf(paymentDataList.getLatitude());
-                            Double chsclongitude = Double.valueOf(paymentDataList.getLongitude());
-                            rateDetailsForFinalizing.setCurrentLat(Double.valueOf(paymentDataList.getLatitude()));
-                            rateDetailsForFinalizing.setCurrentLong(Double.valueOf(paymentDataList.getLongitude()));
+                        if (selectedSurveyDetails.getLatitude() != null && selectedSurveyDetails.getLongitude() != null && !selectedSurveyDetails.getLatitude().equalsIgnoreCase("null") && !selectedSurveyDetails.getLongitude().equalsIgnoreCase("null")) {
+                            Double fieldLatitude = Double.valueOf(selectedSurveyDetails.getLatitude());
+                            Double fieldLongitude = Double.valueOf(selectedSurveyDetails.getLongitude());
+                            rateDetailsForFinalizing.setCurrentLat(Double.valueOf(selectedSurveyDetails.getLatitude()));
+                            rateDetailsForFinalizing.setCurrentLong(Double.valueOf(selectedSurveyDetails.getLongitude()));
                             new GetAddressByLocation().execute();
-                            rateDetailsForFinalizing.setFieldLat(Double.valueOf(paymentDataList.getLatitude()));
-                            rateDetailsForFinalizing.setFieldLong(Double.valueOf(paymentDataList.getLongitude()));
-                            Double meters = distance(rateDetailsForFinalizing.getChsclat(), rateDetailsForFinalizing.getChsclong(), chsclatitude, chsclongitude);
+                            rateDetailsForFinalizing.setFieldLat(Double.valueOf(selectedSurveyDetails.getLatitude()));
+                            rateDetailsForFinalizing.setFieldLong(Double.valueOf(selectedSurveyDetails.getLongitude()));
+                            Double meters = distance(rateDetailsForFinalizing.getChsclat(), rateDetailsForFinalizing.getChsclong(), fieldLatitude, fieldLongitude);
                             //  Overall Transportation charges | Kilometers[distance(from CHSC to Field to CHSC)x2] | Per Km Charge
 
                             rateDetailsForFinalizing.setTotalKm(round((distance / 1000) * 2, 2));
@@ -884,9 +884,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
                         txt_machine_rate.setText(" : ₹ " + rateDetailsForFinalizing.getChargesPerUnit() + machineryobj.getRateParameterSymbol());
 
-                        Double dhours = rateDetailsForFinalizing.getNoOfUnits() * 60;
-                        Double hours = dhours / 60;
-                        Double min = dhours - hours.intValue() * 60;
+                        Double totalMinutes = rateDetailsForFinalizing.getNoOfUnits() * 60;
+                        Double hours = totalMinutes / 60;
+                        Double min = totalMinutes - hours.intValue() * 60;
 
                         if (rateDetailsForFinalizing.getMachineRateId() == 1) {
                             txt_rental_duration.setText(hours.intValue() + ":" + min.intValue() + " " + machineryobj.getRateParameterName());
@@ -921,7 +921,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
                     }
                 } else {
-                    paymentDataList = null;
+                    selectedSurveyDetails = null;
                     edt_text_address.setText("");
                     spn_delivery_survey_no.setSelection(0);
                 }
@@ -939,7 +939,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (Integer.valueOf(spn_district.getSelectedItemPosition()) != 0) {
+                if (spn_district.getSelectedItemPosition() != 0) {
                     refreshSpninnerTaluk();
                     selectedDistrictPosition = spn_district.getSelectedItemPosition();
                     MasterDistrict masterDistrict = districtDataMap.get(selectedDistrictPosition - 1);
@@ -964,7 +964,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (Integer.valueOf(spn_taluk.getSelectedItemPosition()) != 0) {
+                if (spn_taluk.getSelectedItemPosition() != 0) {
                     refreshSpinnerHobli();
                     selectedTalukPosition = spn_taluk.getSelectedItemPosition();
                     MasterTaluk masterTaluk = talukDataMap.get(selectedTalukPosition - 1);
@@ -992,7 +992,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
         spn_hobli.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (Integer.valueOf(spn_hobli.getSelectedItemPosition()) != 0) {
+                if (spn_hobli.getSelectedItemPosition() != 0) {
                     refreshSpinnerVillage();
                     selectedHobliPosition = spn_hobli.getSelectedItemPosition();
                     MasterHobli masterHobli = hobliDataMap.get(selectedHobliPosition - 1);
@@ -1020,7 +1020,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (Integer.valueOf(spn_village.getSelectedItemPosition()) != 0) {
+                if (spn_village.getSelectedItemPosition() != 0) {
                     selectedVillagePosition = spn_village.getSelectedItemPosition();
                     MasterVillage masterVillage = villageDataMap.get(selectedVillagePosition - 1);
                     selectedVillageCode = masterVillage.getVillageId();
@@ -1046,14 +1046,13 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
         double a = Math.pow(Math.sin(dLat / 2), 2) + Math.pow(Math.sin(dLng / 2), 2)
                 * Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2));
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        double distance = R * c;
+        double miles = R * c;
         // result in meters is also kept in the distance field
-        return this.distance = getMeters(distance);
+        return this.distance = getMeters(miles);
     }
 
     public double getMeters(double miles) {
-        double meter = miles * 1609.344;
-        return meter;
+        return miles * 1609.344;
     }
 
     @Override
@@ -1061,9 +1060,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
         // checkedId is the RadioButton selected
 
         if (group.getId() == R.id.rg_payment_mode) {
-            int pos = rg_payment_mode.getCheckedRadioButtonId();
-            if (pos != -1)
-                onRadioButtonClicked(pos);
+            int checkedRadioId = rg_payment_mode.getCheckedRadioButtonId();
+            if (checkedRadioId != -1)
+                onRadioButtonClicked(checkedRadioId);
         }
     }
 
@@ -1071,27 +1070,27 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
         //validate address before selecting option mode
         if (rateDetailsForFinalizing.getAddressType() == 1) {
-            if (paymentDataList == null) {
+            if (selectedSurveyDetails == null) {
                 rg_payment_mode.clearCheck();
                 showAlertOk(getResources().getString(R.string.errorSelectSurvey));
                 return;
             }
-            String errAddress = edt_text_address.getText().toString();
-            if (errAddress == null || errAddress.trim().length() < 15) {
+            String address = edt_text_address.getText().toString();
+            if (address == null || address.trim().length() < 15) {
                 rg_payment_mode.clearCheck();
                 showAlertOk(getResources().getString(R.string.err_address_field_empty));
                 return;
             }
         } else if (rateDetailsForFinalizing.getAddressType() == 2) {
-            String errAddress = edt_text_address.getText().toString();
-            if (errAddress == null || errAddress.trim().length() < 15) {
+            String address = edt_text_address.getText().toString();
+            if (address == null || address.trim().length() < 15) {
                 rg_payment_mode.clearCheck();
                 showAlertOk(getResources().getString(R.string.err_address_field_empty));
                 return;
             }
         } else if (rateDetailsForFinalizing.getAddressType() == 3) {
-            String errAddress = edt_text_address.getText().toString();
-            if (errAddress == null || errAddress.trim().length() < 15) {
+            String address = edt_text_address.getText().toString();
+            if (address == null || address.trim().length() < 15) {
                 rg_payment_mode.clearCheck();
                 showAlertOk(getResources().getString(R.string.err_address_field_empty));
                 return;
@@ -1109,7 +1108,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                 //twenty percentage of total amount...
 
                 Double amountRequiredinWallet = (rateDetailsForFinalizing.getTotalAmount() / 100) * 20;
-                if (farmername.getWalletAmount() < amountRequiredinWallet) {
+                if (farmerDetails.getWalletAmount() < amountRequiredinWallet) {
                     showAlertOk(getResources().getString(R.string.errorLessAmountInWallet));
                     rg_payment_mode.clearCheck();
                     edt_text_wallet.setVisibility(View.GONE);
@@ -1135,7 +1134,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
 
                     if (Double.valueOf((rateDetailsForFinalizing.getTotalAmount() / 100) * 20).compareTo(rateDetailsForFinalizing.getPaymentAmount()) <= 0) {
 
-                        if (rateDetailsForFinalizing.getPaymentAmount().compareTo(farmername.getWalletAmount()) <= 0)
+                        if (rateDetailsForFinalizing.getPaymentAmount().compareTo(farmerDetails.getWalletAmount()) <= 0)
                             valid = true;
                         else
                             showAlertOk(getResources().getString(R.string.errorAmountShouldNotExceedWallet));
@@ -1484,7 +1483,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             JSONObject jObjectType = new JSONObject();
             JSONObject jObjectData = new JSONObject();
 
-            String areaVal = null;
+            String bookingStatus = null;
             try {
                 SimpleDateFormat sidf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S");
                 jObjectData.put("farmerId", rateDetailsForFinalizing.getFamerid());
@@ -1542,27 +1541,26 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                 jArray.put(jObjectData);
                 jObjectType.put("BookingConfirmDetails", jArray);
 
-                String temp = jObjectType.toString();
-                String response = restClient.doPostUrl("api/CHSCAPI/GetFarmerBookingConformationDetails?Booking_Conformation=" + temp);
+                String response = restClient.doPostUrl("api/CHSCAPI/GetFarmerBookingConformationDetails?Booking_Conformation=" + jObjectType.toString());
                 System.out.println(response);
                 if (response.contains("Conformed"))
-                    areaVal = "Success";
+                    bookingStatus = "Success";
                 else if (response.contains("BookingId")) {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Table");
                     if (jsonArray != null) {
                         JSONObject jsonChild = (JSONObject) jsonArray.get(0);
                         bookingIdRespose = jsonChild.getInt("BookingId");
-                        areaVal = "Already Booked";
+                        bookingStatus = "Already Booked";
                     } else
-                        areaVal = null;
+                        bookingStatus = null;
 
-                } else areaVal = "Failure";
+                } else bookingStatus = "Failure";
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return areaVal;
+            return bookingStatus;
         }
 
         @Override
@@ -1573,9 +1571,9 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                 bookingCompleted = true;
                 //deduction of money from his/her wallet....
                 if (rateDetailsForFinalizing.getSelcetedPaymentMode() == 1) {
-                    Double decreaseWalletPrice = farmername.getWalletAmount() - rateDetailsForFinalizing.getPaymentAmount();
-                    farmername.setWalletAmount(decreaseWalletPrice);
-                    txtWalletAmount.setText("Wallet: ₹ " + farmername.getWalletAmount());
+                    Double decreaseWalletPrice = farmerDetails.getWalletAmount() - rateDetailsForFinalizing.getPaymentAmount();
+                    farmerDetails.setWalletAmount(decreaseWalletPrice);
+                    txtWalletAmount.setText("Wallet: ₹ " + farmerDetails.getWalletAmount());
                 }
 
                 showAlertOk(getResources().getString(R.string.booking_successful) + " " + machineryobj.getMachineName());
@@ -1618,7 +1616,7 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
                 surveyNoList = parser.getAllSurveyOwners(response);
                 machineDescriptions = parser.getAllMachineDetails(response);
                 rateDetailsForFinalizing.setPerKmCharges(machineDescriptions.getPerKmRate());
-                farmername = parser.getFarmerDetails(response);
+                farmerDetails = parser.getFarmerDetails(response);
                 status = "success";
 
             }
@@ -1633,8 +1631,8 @@ public class PaymentAndBookingConfirmation extends AppCompatActivity implements 
             bindAddedSurveyNoSpinner();
             if (result.equalsIgnoreCase("success")) {
 
-                if (farmername != null && farmername.getWalletAmount() != null) {
-                    txtWalletAmount.setText("Wallet: ₹ " + farmername.getWalletAmount());
+                if (farmerDetails != null && farmerDetails.getWalletAmount() != null) {
+                    txtWalletAmount.setText("Wallet: ₹ " + farmerDetails.getWalletAmount());
                 } else txtWalletAmount.setText("Wallet: ₹ 0.0");
 
             } else {
