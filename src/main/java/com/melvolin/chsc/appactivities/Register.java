@@ -71,7 +71,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -194,10 +193,10 @@ public class Register extends AppCompatActivity {
 
         edt_text_user_id.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String userId = edt_text_user_id.getText().toString();
                 if (userId != null && userId.trim().length() > 0) {
-                    if (b == false) {
+                    if (hasFocus == false) {
                         if (Internet.isAvailable(getApplicationContext())) {
                             new checkWhetherUserExistsOrNot().execute();
 
@@ -212,10 +211,10 @@ public class Register extends AppCompatActivity {
 
         edt_text_mobile_no.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String userMobile = edt_text_mobile_no.getText().toString();
                 if (userMobile != null && userMobile.trim().length() > 0) {
-                    if (b == false) {
+                    if (hasFocus == false) {
                         if (Internet.isAvailable(getApplicationContext())) {
                             new checkWhetherPhoneExistsOrNot().execute();
 
@@ -314,18 +313,17 @@ public class Register extends AppCompatActivity {
 
 
             try {
-                Bitmap real = decodeUri(fileUri);
-                if (real != null) {
+                Bitmap decodedBitmap = decodeUri(fileUri);
+                if (decodedBitmap != null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    real.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+                    decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
                     StoreByteImage(bytes.toByteArray());
                     String path = getRealPathFromURI(fileUri.toString());
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inJustDecodeBounds = true;
-                    Bitmap bitmap2 = BitmapFactory.decodeFile(path, options2);
-                    new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
-                    int actualHeight = options2.outHeight;
-                    int actualWidth = options2.outWidth;
+                    BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
+                    scaleOptions.inJustDecodeBounds = true;
+                    Bitmap sourceBitmap = BitmapFactory.decodeFile(path, scaleOptions);
+                    int actualHeight = scaleOptions.outHeight;
+                    int actualWidth = scaleOptions.outWidth;
                     float imgRatio = (float) actualWidth / actualHeight;
 
                     float maxHeight = 816.0f;
@@ -345,14 +343,14 @@ public class Register extends AppCompatActivity {
                         }
                     }
 
-                    options2.inSampleSize = calculateInSampleSize(options2, actualWidth, actualHeight);
-                    options2.inJustDecodeBounds = false;
+                    scaleOptions.inSampleSize = calculateInSampleSize(scaleOptions, actualWidth, actualHeight);
+                    scaleOptions.inJustDecodeBounds = false;
 
-                    options2.inPurgeable = true;
-                    options2.inInputShareable = true;
-                    options2.inTempStorage = new byte[16 * 1024];
+                    scaleOptions.inPurgeable = true;
+                    scaleOptions.inInputShareable = true;
+                    scaleOptions.inTempStorage = new byte[16 * 1024];
 
-                    bitmap2 = BitmapFactory.decodeFile(path, options2);
+                    sourceBitmap = BitmapFactory.decodeFile(path, scaleOptions);
                     Bitmap scaledBitmap = null;
 
 
@@ -363,8 +361,8 @@ public class Register extends AppCompatActivity {
 
                     }
 
-                    float ratioX = actualWidth / ((float) options2.outWidth);
-                    float ratioY = actualHeight / ((float) options2.outHeight);
+                    float ratioX = actualWidth / ((float) scaleOptions.outWidth);
+                    float ratioY = actualHeight / ((float) scaleOptions.outHeight);
                     float middleX = actualWidth / 2.0f;
                     float middleY = actualHeight / 2.0f;
 
@@ -374,20 +372,20 @@ public class Register extends AppCompatActivity {
                     Canvas canvas = new Canvas(scaledBitmap);
                     canvas.setMatrix(scaleMatrix);
 
-                    canvas.drawBitmap(bitmap2, middleX - bitmap2.getWidth() / 2, middleY - bitmap2.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+                    canvas.drawBitmap(sourceBitmap, middleX - sourceBitmap.getWidth() / 2, middleY - sourceBitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
 
                     try {
                         ExifInterface exif = new ExifInterface(path);
                         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
                         Log.d("EXIF", "Exif: " + orientation);
                         Matrix matrix = new Matrix();
-                        if (orientation == 6) {
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             matrix.postRotate(90);
                             Log.d("EXIF", "Exif: " + orientation);
-                        } else if (orientation == 3) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                             matrix.postRotate(180);
                             Log.d("EXIF", "Exif: " + orientation);
-                        } else if (orientation == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             matrix.postRotate(270);
                             Log.d("EXIF", "Exif: " + orientation);
                         }
@@ -704,7 +702,7 @@ public class Register extends AppCompatActivity {
         if (type == MEDIA_TYPE_IMAGE) {
             imageFile = new File(mediaStorageDir.getPath() + File.separator
                     + farmerName + "_" + farmerUin + ".jpg");
-            filepath1 = "CHSCUserImage/" + farmerName + "_" + farmerUin + ".jpg";
+            filepath1 = IMAGE_DIRECTORY_NAME + "/" + farmerName + "_" + farmerUin + ".jpg";
             fileName1 = farmerName + "_" + farmerUin + ".jpg";
             mediaFile = imageFile;
         } else {
@@ -908,7 +906,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedDistrictName = spn_district.getSelectedItem().toString();
 
-                if (Integer.valueOf(spn_district.getSelectedItemPosition()) != 0) {
+                if (spn_district.getSelectedItemPosition() != 0) {
                     if (edt_text_farmer_name.getText().toString().trim().isEmpty() && edt_text_farmer_address.getText().toString().trim().isEmpty() && edt_text_pin_code.getText().toString().trim().isEmpty() && edt_text_mobile_no.getText().toString().trim().isEmpty()) {
                         showAlertOk(getResources().getString(R.string.message_fill_farmer_details_before_selecting_district));
                     } else {
@@ -940,7 +938,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedTalukName = spn_taluk.getSelectedItem().toString();
 
-                if (Integer.valueOf(spn_taluk.getSelectedItemPosition()) != 0) {
+                if (spn_taluk.getSelectedItemPosition() != 0) {
                     refreshSpinnerHobli();
                     refreshSpinnerChsc();
                     selectedTalukPosition = spn_taluk.getSelectedItemPosition();
@@ -973,7 +971,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedHobliName = spn_hobli.getSelectedItem().toString();
 
-                if (Integer.valueOf(spn_hobli.getSelectedItemPosition()) != 0) {
+                if (spn_hobli.getSelectedItemPosition() != 0) {
                     refreshSpinnerVillage();
                     selectedHobliPosition = spn_hobli.getSelectedItemPosition();
                     MasterHobli masterHobli = hobliDataMap.get(selectedHobliPosition - 1);
@@ -1003,7 +1001,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedVillageName = (String) spn_village.getSelectedItem();
 
-                if (Integer.valueOf(spn_village.getSelectedItemPosition()) != 0) {
+                if (spn_village.getSelectedItemPosition() != 0) {
                     edt_text_survey_no.getText().clear();
                     selectedVillagePosition = spn_village.getSelectedItemPosition();
                     MasterVillage masterVillage = villageDataMap.get(selectedVillagePosition - 1);
@@ -1026,7 +1024,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedChscName = spn_chsc.getSelectedItem().toString();
 
-                if (Integer.valueOf(spn_chsc.getSelectedItemPosition()) != 0) {
+                if (spn_chsc.getSelectedItemPosition() != 0) {
                     selectedChscPosition = spn_chsc.getSelectedItemPosition();
                     ChscRegister chscRegister = chscRegisterMap.get(selectedChscPosition - 1);
                     selectedChscCode = chscRegister.getChscId();
@@ -1050,7 +1048,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedSurveyNoText = (String) spn_survey_no.getSelectedItem();
 
-                if (Integer.valueOf(spn_survey_no.getSelectedItemPosition()) != 0) {
+                if (spn_survey_no.getSelectedItemPosition() != 0) {
                     refreshSpinnerOwner();
                     ownerDataList = parser.getAllOwners(surveyNoresponse, selectedSurveyNoText, selectedDistrictName, selectedTalukName, selectedHobliName, selectedVillageName);
                     bindOwnerSpinner();
@@ -1071,7 +1069,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedOwnerText = (String) spn_owner_name.getSelectedItem();
 
-                if (Integer.valueOf(spn_owner_name.getSelectedItemPosition()) != 0) {
+                if (spn_owner_name.getSelectedItemPosition() != 0) {
                     selectedOwnerPosition = spn_owner_name.getSelectedItemPosition();
                     selectedOwner = new MasterOwner();
                     selectedOwner = ownerDataMap.get(selectedOwnerPosition - 1);
@@ -1093,7 +1091,7 @@ public class Register extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedAdharText = (String) spn_address_proof.getSelectedItem();
 
-                if (Integer.valueOf(spn_address_proof.getSelectedItemPosition()) != 0) {
+                if (spn_address_proof.getSelectedItemPosition() != 0) {
                     selectedAddressProofPosition = spn_address_proof.getSelectedItemPosition();
                     selectedAdharProof = addressProofDataMap.get(selectedAddressProofPosition - 1);
                     selectedAddressProofCode = selectedAdharProof.getAddressProofId();
@@ -1328,8 +1326,7 @@ public class Register extends AppCompatActivity {
             tableHeader = 1;
 
             if (tableHeader == 1) {
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-                TableRow row = (TableRow) inflater.inflate(R.layout.added_survey_no_row, null, false);
+                TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.added_survey_no_row, null, false);
 
                 final TextView cellOne = (TextView) row.findViewById(R.id.textView1);
                 final TextView cellTwo = (TextView) row.findViewById(R.id.textView2);
@@ -1374,8 +1371,7 @@ public class Register extends AppCompatActivity {
             for (int i = 0; i < masterOwners.size(); i++) {
 
                 tableHeader = tableHeader + 1;
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-                TableRow row = (TableRow) inflater.inflate(R.layout.added_survey_no_row, null, false);
+                TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.added_survey_no_row, null, false);
 
                 final TextView cellOne = (TextView) row.findViewById(R.id.textView1);
                 final TextView cellTwo = (TextView) row.findViewById(R.id.textView2);
@@ -1926,7 +1922,7 @@ public class Register extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeFile((new File(fileUri.getPath())).getAbsolutePath());
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-            String imageEncode = Base64.encodeToString(stream.toByteArray(), 0);
+            String imageEncode = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             surveyNoresponse = restClient.doPostUrl("api/CHSCAPI/GetFarmeruploadImage?Farmer_Image=" + imageEncode);
             surveyNoList.clear();
 
@@ -2017,30 +2013,30 @@ public class Register extends AppCompatActivity {
 
                 if (arrayOfSurveyNo != null) {
                     for (int i = 0; i < ownerLists.size(); i++) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("dc", ownerLists.get(i).getDistrictId());
-                        jsonObject2.put("tc", ownerLists.get(i).getTalukId());
-                        jsonObject2.put("hc", ownerLists.get(i).getHobliId());
-                        jsonObject2.put("vc", ownerLists.get(i).getVillageId());
-                        jsonObject2.put("survey_no", ownerLists.get(i).getSurvey_no());
-                        jsonObject2.put("surnoc", ownerLists.get(i).getSurnocNo());
-                        jsonObject2.put("hissa_no", ownerLists.get(i).getHissaNo());
-                        jsonObject2.put("lc", ownerLists.get(i).getLandId());
-                        jsonObject2.put("own", ownerLists.get(i).getOwner_no());
-                        jsonObject2.put("OwnerName", "");
-                        arrayOfSurveyNo.put(jsonObject2);
+                        JSONObject surveyNoJson = new JSONObject();
+                        surveyNoJson.put("dc", ownerLists.get(i).getDistrictId());
+                        surveyNoJson.put("tc", ownerLists.get(i).getTalukId());
+                        surveyNoJson.put("hc", ownerLists.get(i).getHobliId());
+                        surveyNoJson.put("vc", ownerLists.get(i).getVillageId());
+                        surveyNoJson.put("survey_no", ownerLists.get(i).getSurvey_no());
+                        surveyNoJson.put("surnoc", ownerLists.get(i).getSurnocNo());
+                        surveyNoJson.put("hissa_no", ownerLists.get(i).getHissaNo());
+                        surveyNoJson.put("lc", ownerLists.get(i).getLandId());
+                        surveyNoJson.put("own", ownerLists.get(i).getOwner_no());
+                        surveyNoJson.put("OwnerName", "");
+                        arrayOfSurveyNo.put(surveyNoJson);
                     }
                     jsonObjectSurveyno.put("surveyNoData", arrayOfSurveyNo);
                 }
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("surveyNoData", arrayOfSurveyNo);
+                JSONObject surveyNoWrapper = new JSONObject();
+                surveyNoWrapper.put("surveyNoData", arrayOfSurveyNo);
 
                 jsonObjectRegProof.put("FarmerDetails", arrayOfFarmers);
 
                 String finaldata = jsonObjectRegProof.toString();
 
-                String res = jsonObject1.toString();
+                String res = surveyNoWrapper.toString();
 
 
                 result = restClient.doPostUrl("api/CHSCAPI/GetFarmerRegistrationDetails?Farmer_Registration=" + finaldata + "&SurveyNoDetails=" + res);
@@ -2143,10 +2139,10 @@ public class Register extends AppCompatActivity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                         byte[] image = stream.toByteArray();
-                        encodedImage = Base64.encodeToString(image, 0);
+                        encodedImage = Base64.encodeToString(image, Base64.DEFAULT);
                     }
-                } catch (Exception notfound) {
-                    notfound.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (encodedImage != null) {
                     jsonObject.put("addressProofPhoto", encodedImage);
@@ -2161,31 +2157,31 @@ public class Register extends AppCompatActivity {
 
                 if (arrayOfSurveyNo != null) {
                     for (int i = 0; i < ownerLists.size(); i++) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("dc", ownerLists.get(i).getDistrictId());
-                        jsonObject2.put("tc", ownerLists.get(i).getTalukId());
-                        jsonObject2.put("hc", ownerLists.get(i).getHobliId());
-                        jsonObject2.put("vc", ownerLists.get(i).getVillageId());
-                        jsonObject2.put("survey_no", ownerLists.get(i).getSurvey_no());
-                        jsonObject2.put("surnoc", ownerLists.get(i).getSurnocNo());
-                        jsonObject2.put("hissa_no", ownerLists.get(i).getHissaNo());
-                        jsonObject2.put("lc", ownerLists.get(i).getLandId());
-                        jsonObject2.put("own", ownerLists.get(i).getOwner_no());
-                        jsonObject2.put("OwnerName", "");
-                        arrayOfSurveyNo.put(jsonObject2);
+                        JSONObject surveyNoJson = new JSONObject();
+                        surveyNoJson.put("dc", ownerLists.get(i).getDistrictId());
+                        surveyNoJson.put("tc", ownerLists.get(i).getTalukId());
+                        surveyNoJson.put("hc", ownerLists.get(i).getHobliId());
+                        surveyNoJson.put("vc", ownerLists.get(i).getVillageId());
+                        surveyNoJson.put("survey_no", ownerLists.get(i).getSurvey_no());
+                        surveyNoJson.put("surnoc", ownerLists.get(i).getSurnocNo());
+                        surveyNoJson.put("hissa_no", ownerLists.get(i).getHissaNo());
+                        surveyNoJson.put("lc", ownerLists.get(i).getLandId());
+                        surveyNoJson.put("own", ownerLists.get(i).getOwner_no());
+                        surveyNoJson.put("OwnerName", "");
+                        arrayOfSurveyNo.put(surveyNoJson);
                     }
                     jsonObjectSurveyno.put("surveyNoData", arrayOfSurveyNo);
                 }
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("surveyNoData", arrayOfSurveyNo);
+                JSONObject surveyNoWrapper = new JSONObject();
+                surveyNoWrapper.put("surveyNoData", arrayOfSurveyNo);
 
 
                 jsonObjectRegProof.put("FarmerDetails", arrayOfFarmers);
 
                 String finaldata = jsonObjectRegProof.toString();
 
-                String res = jsonObject1.toString();
+                String res = surveyNoWrapper.toString();
 
                 JSONObject jsonObjectRegDetails = new JSONObject();
                 jsonObjectRegDetails.put("surveyNoData", arrayOfSurveyNo);
@@ -2193,7 +2189,6 @@ public class Register extends AppCompatActivity {
 
                 JSONObject jsonObjectFinal = new JSONObject();
                 jsonObjectFinal.put("FarmerRegDetails", jsonObjectRegDetails);
-                jsonObjectFinal.toString();
 
                 result = restClient.doPostUrl("api/CHSCAPI/GetFarmersRegistrationDetails", jsonObjectFinal.toString());
                 System.out.println(result);
@@ -2271,15 +2266,13 @@ public class Register extends AppCompatActivity {
                 if (login) {
                     conn.enterLocalPassiveMode();
                     conn.setFileType(FTP.BINARY_FILE_TYPE);
-                    String fileNameFile = this.filePath;
-                    String ftpFil = new File(filePath).getParent();
-                    String dirTo = ftpFil.toString();
-                    String dirToCreate = dirTo.toString().substring(dirTo.toString().indexOf("CHSCUserImage"));
+                    String localDir = new File(filePath).getParent();
+                    String dirToCreate = localDir.substring(localDir.indexOf(IMAGE_DIRECTORY_NAME));
                     String remotePath = "/" + dirToCreate + "/" + fileName1;
-                    InputStream inputStream = new FileInputStream(new File(fileNameFile));
+                    InputStream inputStream = new FileInputStream(new File(filePath));
 
-                    boolean edit = conn.storeFile(remotePath, inputStream);
-                    if (edit) {
+                    boolean stored = conn.storeFile(remotePath, inputStream);
+                    if (stored) {
                         result = "Success";
                         System.out.println("Image is uploaded successfully.");
                     } else {
@@ -2435,12 +2428,12 @@ public class Register extends AppCompatActivity {
 
         if (height > reqHeight || width > reqWidth) {
 
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
             // Choose the smallest ratio as inSampleSIze value, this will guarantee a final image
             // with both dimensions larger than or equal to the requested height and width.
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         final float totalPixels = width * height;
@@ -2455,19 +2448,19 @@ public class Register extends AppCompatActivity {
     }
 
 
-    private String Encript(byte[] encodedPhotoString2, String keystore) throws InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException, UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException {
+    private String Encript(byte[] photoBytes, String key) throws InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException, UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        byte[] keyByte = keystore.getBytes("UTF-8");
+        byte[] keyBytes = key.getBytes("UTF-8");
 
-        byte[] Keybyte = new byte[16];
+        byte[] aesKey = new byte[16];
 
-        int len = keyByte.length;
-        if (len > Keybyte.length) len = Keybyte.length;
-        System.arraycopy(keyByte, 0, Keybyte, 0, len);
-        SecretKeySpec keySpec = new SecretKeySpec(Keybyte, "AES");
-        IvParameterSpec ivSpec = new IvParameterSpec(Keybyte);
+        int len = keyBytes.length;
+        if (len > aesKey.length) len = aesKey.length;
+        System.arraycopy(keyBytes, 0, aesKey, 0, len);
+        SecretKeySpec keySpec = new SecretKeySpec(aesKey, "AES");
+        IvParameterSpec ivSpec = new IvParameterSpec(aesKey);
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-        results = cipher.doFinal(encodedPhotoString2);
+        results = cipher.doFinal(photoBytes);
         return "abcd.mpe";
     }
 

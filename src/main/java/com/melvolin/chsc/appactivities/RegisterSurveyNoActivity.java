@@ -158,7 +158,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedDistrictName = spn_district.getSelectedItem().toString();
-                if (Integer.valueOf(spn_district.getSelectedItemPosition()) != 0) {
+                if (spn_district.getSelectedItemPosition() != 0) {
                     // Moving the taluk spinner to 0 fires its listener, and its else branch resets
                     // the hobli, which in turn resets the village. One district change therefore
                     // clears every lower level.
@@ -191,7 +191,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedTalukName = spn_taluk.getSelectedItem().toString();
-                if (Integer.valueOf(spn_taluk.getSelectedItemPosition()) != 0) {
+                if (spn_taluk.getSelectedItemPosition() != 0) {
                     refreshSpinnerHobli();
                     selectedTalukPosition = spn_taluk.getSelectedItemPosition();
                     MasterTaluk selectedtaluk = talukDataMap.get(selectedTalukPosition - 1);
@@ -218,7 +218,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedHobliName = spn_hobli.getSelectedItem().toString();
-                if (Integer.valueOf(spn_hobli.getSelectedItemPosition()) != 0) {
+                if (spn_hobli.getSelectedItemPosition() != 0) {
                     refreshSpinnerVillage();
                     selectedHobliPosition = spn_hobli.getSelectedItemPosition();
                     MasterHobli selectedHobli = hobliDataMap.get(selectedHobliPosition - 1);
@@ -251,7 +251,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedVillageName = (String) spn_village.getSelectedItem();
-                if (Integer.valueOf(spn_village.getSelectedItemPosition()) != 0) {
+                if (spn_village.getSelectedItemPosition() != 0) {
                     // Changing the village empties the typed survey number, whichever position is
                     // picked.
                     edt_text_survey_no.getText().clear();
@@ -279,7 +279,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedSurveyNoText = (String) spn_survey_no.getSelectedItem();
-                if (Integer.valueOf(spn_survey_no.getSelectedItemPosition()) != 0) {
+                if (spn_survey_no.getSelectedItemPosition() != 0) {
                     refreshSpinnerOwner();
                     // Owners are parsed from the last survey number response. They are matched on
                     // the chosen survey number text and the shown names of district, taluk, hobli
@@ -306,7 +306,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedOwnerName = (String) spn_owner_name.getSelectedItem();
-                if (Integer.valueOf(spn_owner_name.getSelectedItemPosition()) != 0) {
+                if (spn_owner_name.getSelectedItemPosition() != 0) {
 
                     selectedOwnerPosition = spn_owner_name.getSelectedItemPosition();
                     selectedOwner = new MasterOwner();
@@ -338,9 +338,7 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
         // empty intent. Other callers get the default back behaviour.
         if (ID_ADD_SERVEYNO == 400) {
 
-            Intent ResultIntent = new Intent();
-
-            setResult(ID_ADD_SERVEYNO, ResultIntent);
+            setResult(ID_ADD_SERVEYNO, new Intent());
             finish();
         } else {
             super.onBackPressed();
@@ -968,11 +966,11 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
                     }
                     requestObject.put("surveyNoData", jarry);
                 }
-                // JSONObject.put returns the same object, so jsonArray is the wrapper itself, e.g.
-                // {"surveyNoData":[{"dc":..,"tc":..}]}. Its text becomes the
+                // JSONObject.put returns the same object, so requestJson is the wrapper itself,
+                // e.g. {"surveyNoData":[{"dc":..,"tc":..}]}. Its text becomes the
                 // Farmer_SurveyNoRegistration query value.
-                JSONObject jsonArray = obj.put("surveyNoData", jarry);
-                String request = jsonArray.toString();
+                JSONObject requestJson = obj.put("surveyNoData", jarry);
+                String request = requestJson.toString();
 
                 String requestUrl = "api/CHSCAPI/GetFarmerSurveyNo_RegistrationDetails?" +
                         "Farmer_SurveyNoRegistration=" + request + "&FarmerUIN=" + masterLoginDetails.getFarmerUIN()
@@ -1136,22 +1134,22 @@ public class RegisterSurveyNoActivity extends AppCompatActivity {
 
 
                     // Skip owners that are already in the list
-                    boolean result = true;
-                    for (MasterOwner my : lstMasterOwners) {
+                    boolean isNewOwner = true;
+                    for (MasterOwner addedOwner : lstMasterOwners) {
                         // Two entries count as the same owner when owner number, land id and the
                         // four place ids all match. Survey number text and surnoc are not part of
                         // this key.
-                        if (selectedOwner.getOwner_no().compareTo(my.getOwner_no()) == 0
-                                && selectedOwner.getLandId().compareTo(my.getLandId()) == 0
-                                && selectedOwner.getVillageId().compareTo(my.getVillageId()) == 0
-                                && selectedOwner.getHobliId().compareTo(my.getHobliId()) == 0
-                                && selectedOwner.getTalukId().compareTo(my.getTalukId()) == 0
-                                && selectedOwner.getDistrictId().compareTo(my.getDistrictId()) == 0) {
-                            result = false;
+                        if (selectedOwner.getOwner_no().compareTo(addedOwner.getOwner_no()) == 0
+                                && selectedOwner.getLandId().compareTo(addedOwner.getLandId()) == 0
+                                && selectedOwner.getVillageId().compareTo(addedOwner.getVillageId()) == 0
+                                && selectedOwner.getHobliId().compareTo(addedOwner.getHobliId()) == 0
+                                && selectedOwner.getTalukId().compareTo(addedOwner.getTalukId()) == 0
+                                && selectedOwner.getDistrictId().compareTo(addedOwner.getDistrictId()) == 0) {
+                            isNewOwner = false;
                             break;
                         }
                     }
-                    if (result) {
+                    if (isNewOwner) {
                         lstMasterOwners.add(selectedOwner);
 
                         masterOwners.clear();
