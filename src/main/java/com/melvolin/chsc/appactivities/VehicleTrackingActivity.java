@@ -32,7 +32,7 @@ public class VehicleTrackingActivity extends FragmentActivity implements OnMapRe
     private GoogleMap mMap;
     TextView txt_required_time, txt_distance;
     Handler gpsTrackHandler = new Handler();
-    private final long LOC_SECONDS_GPS_TRACKER = 5 * 1000;
+    private final long GPS_TRACKER_INTERVAL_MS = 5 * 1000;
     double distance;
     RestClient restClient = new RestClient();
     LocationsOfVehicle locationsOfVehicle = new LocationsOfVehicle();
@@ -116,26 +116,26 @@ public class VehicleTrackingActivity extends FragmentActivity implements OnMapRe
 
         // speed in m/sec, distance in meters
 
-        Long est = Long.parseLong("0");
+        Long est = 0L;
 
         if (traveldistance > 0) {
             double timeRequred = traveldistance / speed;
-            est = Long.parseLong("" + ((long) timeRequred));
+            est = (long) timeRequred;
         }
 
-        Integer min = Integer.parseInt("0");
+        Integer min = 0;
         if (est > 59) {
-            min = Integer.parseInt("" + (int) (est / 60));
+            min = (int) (est / 60);
         }
-        Integer hour = Integer.parseInt("0");
+        Integer hour = 0;
         if (min > 59) {
-            hour = Integer.parseInt("" + min / 60);
-            min = Integer.parseInt("" + min % 60);
+            hour = min / 60;
+            min = min % 60;
         }
 
-        Integer sec = Integer.parseInt("0");
+        Integer sec = 0;
         if (est > 0) {
-            sec = Integer.parseInt("" + (int) (est % 60));
+            sec = (int) (est % 60);
         }
 
         // The distance and time are shown only for status 5; any other status blanks both fields.
@@ -183,9 +183,9 @@ public class VehicleTrackingActivity extends FragmentActivity implements OnMapRe
             public void run() {
                 GetGPSLocationOfVehicle getGPSLocationOfVehicle = new GetGPSLocationOfVehicle();
                 getGPSLocationOfVehicle.execute();
-                gpsTrackHandler.postDelayed(this, LOC_SECONDS_GPS_TRACKER);
+                gpsTrackHandler.postDelayed(this, GPS_TRACKER_INTERVAL_MS);
             }
-        }, LOC_SECONDS_GPS_TRACKER);
+        }, GPS_TRACKER_INTERVAL_MS);
     }
 
     @Override
@@ -215,8 +215,8 @@ public class VehicleTrackingActivity extends FragmentActivity implements OnMapRe
         }
 
         @Override
-        protected void onPostExecute(String abb) {
-            super.onPostExecute(abb);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             // A null parse result leaves the previous markers in place.
             if (locationsOfVehicle != null) {
@@ -236,10 +236,10 @@ public class VehicleTrackingActivity extends FragmentActivity implements OnMapRe
         // Radius of the earth in miles
         final double radius = 3958.75;
 
-        double lat = (Math.toRadians(lat2 - lat1));
-        double lon = (Math.toRadians(lon2 - lon1));
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
 
-        double a = Math.sin(lat / 2) * Math.sin(lat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(lon / 2) * Math.sin(lon / 2);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         double b = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         distance = radius * b;
 

@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
      * The list now shown in the vertical view. It is replaced by the result of each category
      * filter.
      */
-    private List<Machineryobj> data1 = new ArrayList<>();
+    private List<Machineryobj> displayedMachinery = new ArrayList<>();
     /**
      * Full result of the last search. Category filters always read from this list, so picking
      * another category can bring back rows hidden by an earlier filter.
@@ -105,14 +105,14 @@ public class HomeFragment extends Fragment {
         horizontalAdapter = new MachineryTypeRecycleAdapter(machineCategories, getActivity().getBaseContext(), new MachineryTypeRecycleAdapter.MachineryTypeRecycleAdapterOnClickListner() {
             @Override
             public void HorizontalMachineClickListner(MasterMachineCategory masterMachineCategory) {
-                data1 = getMachinaryByCategory(masterMachineCategory);
+                displayedMachinery = getMachinaryByCategory(masterMachineCategory);
                 // getMachinaryByCategory returns null when no search has loaded machinery yet. An
                 // empty list keeps the adapter from getting null.
-                if (data1 == null) {
-                    data1 = new ArrayList<>();
-                    data1.clear();
+                if (displayedMachinery == null) {
+                    displayedMachinery = new ArrayList<>();
+                    displayedMachinery.clear();
                 }
-                verticalAdapter.setHorizontalList(data1);
+                verticalAdapter.setHorizontalList(displayedMachinery);
             }
         });
         LinearLayoutManager horizontalLayoutManagaer
@@ -158,8 +158,8 @@ public class HomeFragment extends Fragment {
         vertical_recycler_view = (RecyclerView) rootView.findViewById(R.id.vertical_recycler_view);
 
         // Initialise machinery list
-        data1.clear();
-        verticalAdapter = new Machinery(data1, getActivity().getBaseContext(), new Machinery.MachineryListeners() {
+        displayedMachinery.clear();
+        verticalAdapter = new Machinery(displayedMachinery, getActivity().getBaseContext(), new Machinery.MachineryListeners() {
             @Override
             public void onMachinerySelectedListtener(Machineryobj machineryobj) {
                 // Only a logged-in user can go on to booking. A guest is asked to log in instead.
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment {
                 selectedHiringCenterPosition = spn_HiringCenter.getSelectedItemPosition();
                 if (selectedHiringCenterPosition != 0) {
                     // Position n maps to masterChscs item n-1, as built in
-                    // bindAddressProofSpinner.
+                    // bindHiringCenterSpinner.
                     masterChsc = masterChscMap.get(selectedHiringCenterPosition);
                     new GetSearchDetails().execute();
                 }
@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment {
      * 1..n map to masterChscs items 0..n-1. With two centers, for example, the spinner has 3 rows
      * and the map has keys 1 and 2.
      */
-    private void bindAddressProofSpinner() {
+    private void bindHiringCenterSpinner() {
         listHiringCenter.clear();
         listHiringCenter.add(getResources().getString(R.string.hintSpinnerHiringCenter));
         masterChscMap.clear();
@@ -419,19 +419,19 @@ public class HomeFragment extends Fragment {
      * name, so when two districts share a name the first row is chosen.
      */
     private void setSelectedDistrict(Integer selectedDistrict) {
-        String item = null;
+        String districtName = null;
         if (districtDataList != null && districtDataList.size() > 0) {
-            for (MasterDistrict item1 : districtDataList) {
-                if (item1.getDistrictId() == selectedDistrict) {
-                    item = item1.getDistrictNameKn();
+            for (MasterDistrict district : districtDataList) {
+                if (district.getDistrictId() == selectedDistrict) {
+                    districtName = district.getDistrictNameKn();
                     break;
                 }
             }
         }
 
-        // A null item means no district had that id, and the spinner is left unchanged.
-        if (item != null) {
-            Integer districtPosition = adapterspndistrict.getPosition(item);
+        // A null districtName means no district had that id, and the spinner is left unchanged.
+        if (districtName != null) {
+            Integer districtPosition = adapterspndistrict.getPosition(districtName);
             spn_District.setSelection(districtPosition);
         }
     }
@@ -479,12 +479,12 @@ public class HomeFragment extends Fragment {
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {
 
-                bindAddressProofSpinner();
+                bindHiringCenterSpinner();
 
-                // Holds a hiring-center row, not a district. Selecting it fires the spinner
-                // listener, which starts GetSearchDetails for this center.
-                Integer districtPosition = adapterSpnHiringCenter.getPosition(masterChsc.getChscName());
-                spn_HiringCenter.setSelection(districtPosition);
+                // Selecting the hiring-center row fires the spinner listener, which starts
+                // GetSearchDetails for this center.
+                Integer hiringCenterPosition = adapterSpnHiringCenter.getPosition(masterChsc.getChscName());
+                spn_HiringCenter.setSelection(hiringCenterPosition);
             } else {
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setCanceledOnTouchOutside(false);
@@ -525,11 +525,11 @@ public class HomeFragment extends Fragment {
             // and onPostExecute shows the retry dialog.
             if (result.contains("Table")) {
                 Parser parser = new Parser();
-                data1 = parser.getMachinesForChC(result, masterChsc);
+                displayedMachinery = parser.getMachinesForChC(result, masterChsc);
                 // allMachinary gets its own copy of the rows. Later category filters reassign
-                // data1, so they never shrink this list.
+                // displayedMachinery, so they never shrink this list.
                 allMachinary.clear();
-                allMachinary.addAll(data1);
+                allMachinary.addAll(displayedMachinery);
                 // Categories from this response replace the horizontal strip in onPostExecute.
                 machineCategories = parser.getAllMachineCategories(result);
 
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment {
             progressDialog.dismiss();
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {
-                verticalAdapter.setHorizontalList(data1);
+                verticalAdapter.setHorizontalList(displayedMachinery);
 
                 horizontalAdapter.setHorizontalList(machineCategories);
                 horizontalAdapter.notifyDataSetChanged();
@@ -566,12 +566,12 @@ public class HomeFragment extends Fragment {
 
     private class GetSearchDistrictDetails extends AsyncTask<String, Void, String> {
 
-        ProgressDialog progressDialog1;
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
-            progressDialog1 = ProgressDialog.show(getActivity(), "", "");
-            progressDialog1.setCancelable(false);
+            progressDialog = ProgressDialog.show(getActivity(), "", "");
+            progressDialog.setCancelable(false);
             super.onPreExecute();
         }
 
@@ -584,12 +584,12 @@ public class HomeFragment extends Fragment {
             System.out.println(result);
             if (result.contains("MachineDetails")) {
                 Parser parser = new Parser();
-                data1 = parser.getMachinesForDistrict(result);
+                displayedMachinery = parser.getMachinesForDistrict(result);
                 allMachinary.clear();
-                allMachinary.addAll(data1);
+                allMachinary.addAll(displayedMachinery);
                 machineCategories = parser.getAllMachineCategoriesForDistrict(result);
                 // Also replaces the hiring-center list, so the spinner only offers centers from
-                // this district once bindAddressProofSpinner runs.
+                // this district once bindHiringCenterSpinner runs.
                 masterChscs = parser.getAllChscCentersForDistrict(result);
 
                 return "success";
@@ -601,10 +601,10 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             if (!isAdded()) return;
-            progressDialog1.dismiss();
+            progressDialog.dismiss();
             super.onPostExecute(result);
             if (result.equalsIgnoreCase("success")) {
-                verticalAdapter.setHorizontalList(data1);
+                verticalAdapter.setHorizontalList(displayedMachinery);
                 verticalAdapter.notifyDataSetChanged();
 
                 horizontalAdapter.setHorizontalList(machineCategories);
@@ -612,7 +612,7 @@ public class HomeFragment extends Fragment {
 
                 // Rebinding only refreshes the hiring-center list. It does not change the current
                 // selection, so no new search starts from here.
-                bindAddressProofSpinner();
+                bindHiringCenterSpinner();
             } else {
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setCanceledOnTouchOutside(false);

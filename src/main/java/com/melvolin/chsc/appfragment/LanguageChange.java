@@ -27,7 +27,7 @@ import java.util.Locale;
  * restarts HomeActivity with the login details and district it was given.
  */
 public class LanguageChange extends Fragment {
-    String[] countries;
+    String[] languages;
     String selectedlanguage;
     Button button_change_language;
     ListView listView;
@@ -47,9 +47,9 @@ public class LanguageChange extends Fragment {
         listView =(ListView) view.findViewById(R.id.listview);
         button_change_language = (Button)view.findViewById(R.id.btn_start_rental_services);
         // Order matters: the click listener maps position 0 to "en" and position 1 to "kn".
-        countries = new String[] { "English", "ಕನ್ನಡ"};
+        languages = new String[] { "English", "ಕನ್ನಡ"};
         ArrayAdapter<String> listAdapter;
-        listAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice,countries);
+        listAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice,languages);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

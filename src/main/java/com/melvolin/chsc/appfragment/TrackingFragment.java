@@ -246,9 +246,8 @@ public class TrackingFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Same value as position; anything above 0 is a real reason.
-                Integer selected_item = Integer.valueOf(spn_reason.getSelectedItemPosition());
-                if (selected_item > 0) {
+                // Anything above 0 is a real reason.
+                if (spn_reason.getSelectedItemPosition() > 0) {
                     selectedCancelReason = (CancelReasons) parent.getItemAtPosition(position);
                     // Only reason id 3 shows the free-text box, and only then is typed text sent.
                     if (selectedCancelReason.getReasonId() == 3) {

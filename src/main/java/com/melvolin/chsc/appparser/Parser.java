@@ -640,7 +640,7 @@ public class Parser {
 	}
 
 	public MachineDescription getAllMachineDetails(String response) {
-		MachineDescription objs = null;
+		MachineDescription obj = null;
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONArray jArray = json.getJSONArray("MachineDescription");
@@ -652,28 +652,28 @@ public class Parser {
 				// Like getDefaultCHSCenter, the result is created before row 0 is read. An empty
 				// array in either table therefore yields a MachineDescription with only the fields
 				// read before the failure.
-				objs = new MachineDescription();
+				obj = new MachineDescription();
 				JSONObject jObject = new JSONObject();
 				jObject = jArray.getJSONObject(0);
 				JSONObject jObject4 = (JSONObject) jArray4.get(0);
-				objs.setMachineId(jObject.getInt("MachineId"));
-				objs.setMachineCategoryId(jObject.getInt("MachineCategoryId"));
-				objs.setMachineName(jObject.getString("MachineName"));
-				objs.setImagePath(jObject.getString("ImagePath"));
-				objs.setDescription(jObject.getString("Description"));
+				obj.setMachineId(jObject.getInt("MachineId"));
+				obj.setMachineCategoryId(jObject.getInt("MachineCategoryId"));
+				obj.setMachineName(jObject.getString("MachineName"));
+				obj.setImagePath(jObject.getString("ImagePath"));
+				obj.setDescription(jObject.getString("Description"));
 				// The per-km rate comes from the first row of "Table4". The other fields come from
 				// the first row of "MachineDescription".
-				objs.setPerKmRate(jObject4.getDouble("Vehicle_RatePerKm"));
+				obj.setPerKmRate(jObject4.getDouble("Vehicle_RatePerKm"));
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		return objs;
+		return obj;
 
 	}
 
 	public FarmerDetails getFarmerDetails(String response) {
-		FarmerDetails objs = null;
+		FarmerDetails obj = null;
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONArray jArray = json.getJSONArray("FarmerDetails");
@@ -681,16 +681,16 @@ public class Parser {
 			if (jArray != null) {
 				// Created before row 0 is read, so an empty "FarmerDetails" array returns an empty
 				// FarmerDetails, not null.
-				objs = new FarmerDetails();
+				obj = new FarmerDetails();
 				JSONObject jObject = new JSONObject();
 				jObject = jArray.getJSONObject(0);
-				objs.setFarmerName(jObject.getString("FarmerName"));
-				objs.setWalletAmount(jObject.getDouble("Wallet_Amount"));
+				obj.setFarmerName(jObject.getString("FarmerName"));
+				obj.setWalletAmount(jObject.getDouble("Wallet_Amount"));
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		return objs;
+		return obj;
 
 	}
 

@@ -46,18 +46,18 @@ public class RestClient
 		String response = "";
 		try {
 
-			HttpURLConnection con2 = (HttpURLConnection) new URL(baseUrl + url).openConnection();
-			con2.setRequestMethod("GET");
-			con2.setConnectTimeout(TIMEOUT);
-			con2.setReadTimeout(TIMEOUT);
-			con2.setRequestProperty("contentType", "application/json; charset=utf-8");
-			BufferedReader br = new BufferedReader(new InputStreamReader(con2.getInputStream()));
+			HttpURLConnection con = (HttpURLConnection) new URL(baseUrl + url).openConnection();
+			con.setRequestMethod("GET");
+			con.setConnectTimeout(TIMEOUT);
+			con.setReadTimeout(TIMEOUT);
+			con.setRequestProperty("contentType", "application/json; charset=utf-8");
+			BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			String out="";
 			while ((out=br.readLine())!=null) {
 				response+=out;
 			}
 
-			con2.disconnect();
+			con.disconnect();
 
 
 
