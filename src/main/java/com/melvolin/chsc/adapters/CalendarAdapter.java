@@ -134,14 +134,14 @@ public class CalendarAdapter extends BaseAdapter {
         int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
         int firstDay = month.get(Calendar.DAY_OF_WEEK);
         // figure size of the array
-        if (firstDay == 1) {
+        if (firstDay == Calendar.SUNDAY) {
             days = new String[lastDay + (FIRST_DAY_OF_WEEK * 6)];
         } else {
             days = new String[lastDay + firstDay - (FIRST_DAY_OF_WEEK + 1)];
         }
         int j = FIRST_DAY_OF_WEEK;
         // populate empty days before first real day
-        if (firstDay > 1) {
+        if (firstDay > Calendar.SUNDAY) {
             // Fills indices 0 to firstDay - 1 with blanks. The day loop below starts at j - 1, so
             // the last of these becomes day 1.
             for (j = 0; j < firstDay - FIRST_DAY_OF_WEEK; j++) {

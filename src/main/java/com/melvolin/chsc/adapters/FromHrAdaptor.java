@@ -67,13 +67,13 @@ public class FromHrAdaptor extends ArrayAdapter<StartHrs> {
 
     @Override
     public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        View View=super.getDropDownView(position, convertView, parent);
+        View row=super.getDropDownView(position, convertView, parent);
         // A recycled row may still be shaded from a booked hour.
-        View.setBackgroundColor(Color.TRANSPARENT);
+        row.setBackgroundColor(Color.TRANSPARENT);
         if(bookedHrs!=null && bookedHrs.size()>0){
             if (bookedHrs.contains(list.get(position).getStart24hr()))
-                View.setBackgroundColor(Color.parseColor("#6b6b66"));
+                row.setBackgroundColor(Color.parseColor("#6b6b66"));
         }
-        return View;
+        return row;
     }
 }

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ import java.util.Locale;
 public class CalendarView extends AppCompatActivity {
 
     Calendar month = Calendar.getInstance();
-    Calendar first;
+    Calendar earliestDate;
     CalendarAdapter adapter;
     MachineRateDetails machineRateDetails;
     TextView txtMonth;
@@ -41,21 +40,21 @@ public class CalendarView extends AppCompatActivity {
         machineRateDetails = (MachineRateDetails) getIntent().getSerializableExtra("machineRateDetails");
         String[] ymd = getIntent().getStringExtra("date").split("-");
         month.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
-        first = (Calendar) month.clone();
+        earliestDate = (Calendar) month.clone();
         txtMonth = (TextView) findViewById(R.id.calendar_month);
         GridView grid = (GridView) findViewById(R.id.calendar_grid);
         adapter = new CalendarAdapter(this, month);
         grid.setAdapter(adapter);
         refreshMonth();
 
-        ((Button) findViewById(R.id.calendar_previous)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.calendar_previous).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 month.add(Calendar.MONTH, -1);
                 refreshMonth();
             }
         });
-        ((Button) findViewById(R.id.calendar_next)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.calendar_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 month.add(Calendar.MONTH, 1);
@@ -69,7 +68,7 @@ public class CalendarView extends AppCompatActivity {
                 if (day.length() > 0) {
                     Calendar tapped = (Calendar) month.clone();
                     tapped.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
-                    if (tapped.before(first)) return;
+                    if (tapped.before(earliestDate)) return;
                     Intent result = new Intent();
                     result.putExtra("date", String.format(Locale.US, "%04d-%02d-%02d",
                             month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, Integer.parseInt(day)));
